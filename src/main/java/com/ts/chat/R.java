@@ -1,0 +1,4 @@
+package com.ts.chat;
+
+public final class R {
+}

@@ -1,0 +1,28 @@
+package com.ts.wby.adapter;
+
+import android.view.View;
+
+import com.ts.wby.bean.MessageBean;
+import com.ts.wby.support.ActivityNavigator;
+
+/**
+ * Opens the item's url in a web page, passing an empty string as the third argument.
+ */
+final class IconClickListener
+  implements View.OnClickListener
+{
+  final IconListAdapter adapter;
+  private final MessageBean item;
+
+  IconClickListener(IconListAdapter adapter, MessageBean messageBean)
+  {
+    this.adapter = adapter;
+    this.item = messageBean;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    ActivityNavigator.openWebPage(this.adapter.activity, this.item.url, "");
+  }
+}

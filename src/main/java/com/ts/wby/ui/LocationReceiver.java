@@ -1,0 +1,28 @@
+package com.ts.wby.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.a.a.http.request.b;
+
+final class LocationReceiver extends BroadcastReceiver {
+
+	final MainActivity owner;
+
+	LocationReceiver(MainActivity owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		b params = new b();
+		params.a("uid", owner.app.user.id);
+		params.a("location", owner.app.deviceIdentifier);
+
+		owner.apiClient.postWithCommonParams("http://account.example/common/account/update_user_location",
+				params, owner.responseCallback, 2);
+
+	}
+}

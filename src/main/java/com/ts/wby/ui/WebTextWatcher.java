@@ -1,0 +1,29 @@
+package com.ts.wby.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class WebTextWatcher implements TextWatcher {
+	
+	final APPWebActivity owner;
+	
+	WebTextWatcher(APPWebActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		
+	}
+}

@@ -1,0 +1,30 @@
+package com.ts.wby.ui.bbs;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class PublishTextWatcher implements TextWatcher {
+  final PublishActivity activity;
+
+  PublishTextWatcher(PublishActivity publishActivity) {
+    this.activity = publishActivity;
+  }
+
+  /**
+   * Non-empty text queues pendingTask on handler2. Empty text is handled in onTextChanged, which
+   * clears the search.
+   */
+  public final void afterTextChanged(Editable s) {
+    if (s.length() > 0)
+      this.activity.handler2.post(this.activity.pendingTask);
+  }
+
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    if (s.length() <= 0)
+      this.activity.clearSearch();
+    // The friend list is redrawn on every change, empty or not.
+    activity.friendAdapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,29 @@
+package com.ts.wby.ui.message;
+
+import android.view.View;
+
+import com.ts.chat.R;
+
+final class ChatBlacklistClickListener implements View.OnClickListener {
+  final ChatActivity activity;
+
+  ChatBlacklistClickListener(ChatActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Submit clears the shown messages, then asks the server to blacklist buid. The reply goes to
+   * uploadCallback, not responseCallback, under request code 3.
+   */
+  public final void onClick(View view) {
+    if (view.getId() == R.id.btn_dialog_submit) {
+      this.activity.uiHandler2.sendEmptyMessage(5);
+      com.a.a.e.a.b params = new com.a.a.e.a.b();
+      params.a("openid", "app" + this.activity.app.user.uid);
+      params.a("mdbuid", this.activity.buid);
+      com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+      this.activity.apiClient.get("http://forum.example/api/user/black", nonceParams,
+          this.activity.uploadCallback, 3);
+    }
+  }
+}

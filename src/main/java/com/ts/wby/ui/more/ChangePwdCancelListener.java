@@ -1,0 +1,27 @@
+package com.ts.wby.ui.more;
+
+import android.view.View;
+
+import com.ts.chat.R;
+import com.ts.wby.support.ActivityNavigator;
+
+final class ChangePwdCancelListener implements View.OnClickListener {
+
+	final ChangePwdActivity activity;
+	
+	ChangePwdCancelListener(final ChangePwdActivity screen) {
+		super();
+		activity = screen;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		if (v.getId() == R.id.dialog_confirm_ok) {
+			ActivityNavigator.openBindPhone(activity);
+			ActivityNavigator.closeActivity(activity);
+		} else if (v.getId() == R.id.dialog_confirm_cancel) {
+			ActivityNavigator.closeActivity(activity);
+		}
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.ts.wby.view;
+
+import android.support.v4.view.cp;
+
+/**
+ * Adds no members of its own beyond those it inherits.
+ */
+public interface PageChangeListener extends cp {
+
+}
