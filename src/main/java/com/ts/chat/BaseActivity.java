@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.netlib.api.http.ApiClient;
-import com.netlib.api.http.callback.ResponseCallback;
-import com.netlib.api.http.response.ApiResult;
+import com.a.a.http.FinalHttp;
+import com.a.a.http.request.ResponseCallback;
+import com.app.core.http.response.ApiResult;
 import com.stats.analytics.AnalyticsAgent;
 import com.ts.wby.bean.ResultBean;
 import com.ts.wby.parse.ResultParser;
@@ -34,7 +34,7 @@ import com.ts.wby.support.TransitionUtil;
 
 public abstract class BaseActivity extends Activity implements OnClickListener {
 
-  public ApiClient apiClient;
+  public FinalHttp apiClient;
   protected View rootView;
   protected ImageView backIcon;
   public TextView rightText;
@@ -149,7 +149,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
     String verNum = String.valueOf(app.versionCode);
     String channel = app.channel;
     String deviceId = DeviceUtil.getDeviceId(getApplicationContext());
-    apiClient = new ApiClient(this, "YOUR_APP_KEY", "YOUR_APP_SECRET", verNum, channel, deviceId);
+    apiClient = new FinalHttp(this, "YOUR_APP_KEY", "YOUR_APP_SECRET", verNum, channel, deviceId);
     // Runs before header, the stubs, contentContainer and inflater are assigned, so initViews must
     // not use them. loadData runs last, after every field is set.
     initViews();

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.a.a.http.FinalHttp;
 import com.a.a.http.request.ResponseCallback;
-import com.lib.net.http.result.ApiResult;
+import com.app.core.http.response.ApiResult;
 import com.ts.wby.bean.ResultBean;
 import com.ts.wby.parse.ResultParser;
 import com.ts.wby.support.ActivityNavigator;
@@ -108,7 +108,7 @@ public abstract class BaseMainFragment extends Fragment implements
 
 	protected final void handleResponse(int requestId, ApiResult result) {
 		ResultParser.getInstance();
-		ResultBean bean = ResultParser.parseResult(result.body);
+		ResultBean bean = ResultParser.parseResult(result.content);
 		bean.toString();
 		// Codes: -1 is a parse failure and 200 is content. 5000 and 5001 show the server message
 		// in the error view, 400 goes to showErrorMessage, and anything else is a short toast.
@@ -186,7 +186,7 @@ public abstract class BaseMainFragment extends Fragment implements
 		super.g();
 		if (app.loggedIn) {
 			if (!TextUtils.isEmpty(app.user.avatarUrl)) {
-				app.getDataManager().loadImage(avatarView, app.user.avatarUrl, R.drawable.default_icon_user);
+				app.getImageLoader().loadImage(avatarView, app.user.avatarUrl, R.drawable.default_icon_user);
 			} else {
 				avatarView.setImageResource(R.drawable.default_icon_user);
 			}

@@ -15,6 +15,6 @@ final class FaceRefreshReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		// Runs on every intent_action_refresh_face broadcast and reads app.user.avatarUrl
 		// directly, without the login check done in g().
-		fragment.app.getDataManager().loadImage(fragment.avatarView, fragment.app.user.avatarUrl);
+		fragment.app.getImageLoader().loadImage(fragment.avatarView, fragment.app.user.avatarUrl);
 	}
 }

@@ -1,8 +1,8 @@
 package com.ts.chat;
 
 import com.a.a.http.request.ResponseCallback;
-import com.lib.net.http.result.ApiError;
-import com.lib.net.http.result.ApiResult;
+import com.app.core.http.response.ApiError;
+import com.app.core.http.response.ApiResult;
 
 /**
  * Same flow as ResponseCallbackImpl, but for BaseFragmentActivity: clear requestPending, dismiss
@@ -19,7 +19,7 @@ final class FinishResponseCallback extends ResponseCallback<ApiResult> {
 	public final void onFailure(int requestId, ApiError errorInfo) {
 		activity.requestPending[requestId] = false;
 		activity.dismissProgressDialog();
-		activity.showLoadError(errorInfo.errorType);
+		activity.showLoadError(errorInfo.code);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.ts.chat;
 
 import com.a.a.http.request.ResponseCallback;
-import com.lib.net.http.result.ApiError;
-import com.lib.net.http.result.ApiResult;
+import com.app.core.http.response.ApiError;
+import com.app.core.http.response.ApiResult;
 
 /**
  * Clears the request's in-flight flag and dismisses the loading dialog before handing the result
@@ -19,7 +19,7 @@ final class ResponseCallbackImpl extends ResponseCallback<ApiResult> {
 	public final void onFailure(int requestId, ApiError errorInfo) {
 		fragment.requestInFlight[requestId] = false;
 		fragment.dismissLoadingDialog();
-		fragment.onLoadError(requestId, errorInfo.errorType);
+		fragment.onLoadError(requestId, errorInfo.code);
 	}
 
 	@Override

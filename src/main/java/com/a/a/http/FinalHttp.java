@@ -58,7 +58,7 @@ public final class FinalHttp {
 	private String uuid;
 	private String channel; //推广渠道号
 
-	public FinalHttp(Context context, String key, String secret, String version, String myuuid, String mychannel) {
+	public FinalHttp(Context context, String key, String secret, String version, String mychannel, String myuuid) {
 		this.context = context;
 
 		final BasicHttpParams httpParams = new BasicHttpParams();
@@ -169,7 +169,7 @@ public final class FinalHttp {
 
 	}
 
-	private RequestParams addCommonParams(RequestParams params) {
+	public RequestParams addCommonParams(RequestParams params) {
 		if (null == params) {
 			params = new RequestParams();
 		}
@@ -226,4 +226,17 @@ public final class FinalHttp {
 		LogConfig.info(TAG, "params: " + params.toQueryString() );
 		return params;
 	}
+
+	// 调用方使用的其他方法名
+	public final void fetch(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { get(url, params, callback, requestId); }
+	public final void request(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { get(url, params, callback, requestId); }
+	public final void submit(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { post(url, params, callback, requestId); }
+	public final void c(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { post(url, params, callback, requestId); }
+	public final void d(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { postWithCommonParams(url, params, callback, requestId); }
+	public final RequestParams sign(RequestParams params) { return addSignedParams(params); }
+	public final RequestParams signParams(RequestParams params) { return addSignedParams(params); }
+	public final RequestParams buildParams(RequestParams params) { return addSignedParams(params); }
+	public final RequestParams withCommonParams(RequestParams params) { return addSignedParams(params); }
+	public final RequestParams a(RequestParams params) { return addSignedParams(params); }
+	public final String a(String url, RequestParams params) { return appendParams(url, params); }
 }

@@ -20,6 +20,6 @@ final class CallClickListener implements android.view.View.OnClickListener {
      */
     public final void onClick(View view) {
         adapter.actionDialog.dismiss();
-        ChatMessageAdapter.chatActivity.insertAtMention(profile.nickname);
+        ChatMessageAdapter.chatActivity.insertAtMention(profile.friendName);
     }
 }

@@ -87,7 +87,7 @@ public final class CardListAdapter extends BaseAdapter
         this.holder.imageView.setImageResource(item.iconRes);
     }else
         this.imageLoader.loadImage(this.holder.imageView, item.imageUrl.replace("s.png", this.thumbSuffix), 2130837714);
-    this.holder.subtitleView.setText(item.subtitle);
+    this.holder.subtitleView.setText(item.des);
     this.holder.titleView.setText(item.title);
     // A new listener is set on each bind so a recycled row opens its current item.
     convertView.setOnClickListener(new CardClickListener(this, item));

@@ -269,7 +269,7 @@ public final class ChatMessageAdapter extends BaseAdapter
           holder.playIconView.setImageResource(2130837711);
         else if (this.mode.equals("1"))
         {
-          this.imageLoader.loadAvatar(holder.playIconView, message.avatarUrl, 2130837690);
+          this.imageLoader.loadAvatar(holder.playIconView, message.friendFace, 2130837690);
           holder.playIconView.setOnTouchListener(new HomePageTouchListener(this, message));
         }
         else if (isGroupChat())
@@ -283,7 +283,7 @@ public final class ChatMessageAdapter extends BaseAdapter
       holder.voiceIcon.setVisibility(8);
       if (isGroupChat())
       {
-        holder.summaryView.setText(message.summary);
+        holder.summaryView.setText(message.friendName);
         holder.playIconView.setOnTouchListener(new OpenDetailTouchListener(this, message));
       }
     }
@@ -308,7 +308,7 @@ public final class ChatMessageAdapter extends BaseAdapter
     }
     holder.unreadDot.setVisibility(8);
     if ((isGroupChat()) && (message.direction == 2))
-      this.imageLoader.loadAvatar(holder.playIconView, message.avatarUrl, 2130837690);
+      this.imageLoader.loadAvatar(holder.playIconView, message.friendFace, 2130837690);
     // Every optional part is hidden here and re-shown by the type branch below, because recycled
     // rows keep the visibility of their previous message.
     holder.bodyLayout.setVisibility(8);
@@ -319,7 +319,7 @@ public final class ChatMessageAdapter extends BaseAdapter
     holder.errorIconView.setVisibility(8);
     // Timestamps are in seconds. Appending "000" gives milliseconds, e.g. "1400000000" becomes
     // 1400000000000.
-    long timeMillis = CommonUtils.toLong(message.timestamp + "000");
+    long timeMillis = CommonUtils.toLong(message.time + "000");
     // timeState: 0 = not decided yet, 1 = time label shown, 2 = time label hidden
     if (message.timeState == 0)
     {
@@ -342,7 +342,7 @@ public final class ChatMessageAdapter extends BaseAdapter
           message.timeState = 2;
         }
       }
-      else if (position != 0 && timeMillis - CommonUtils.toLong(this.messages.get(position - 1).timestamp + "000") > timeGapMillis)
+      else if (position != 0 && timeMillis - CommonUtils.toLong(this.messages.get(position - 1).time + "000") > timeGapMillis)
       {
         String str = TimeUtils.formatDate(timeMillis);
         holder.titleView.setVisibility(0);
@@ -366,7 +366,7 @@ public final class ChatMessageAdapter extends BaseAdapter
       holder.titleView.setVisibility(8);
       // A hidden label can still become shown when the gap to the previous message exceeds five
       // minutes. A shown label is never hidden again.
-      if (position != 0 && timeMillis - CommonUtils.toLong(this.messages.get(position - 1).timestamp + "000") > timeGapMillis)
+      if (position != 0 && timeMillis - CommonUtils.toLong(this.messages.get(position - 1).time + "000") > timeGapMillis)
       {
         String str = TimeUtils.formatDate(timeMillis);
         holder.titleView.setVisibility(0);
@@ -398,9 +398,9 @@ public final class ChatMessageAdapter extends BaseAdapter
       // Content is split on its own timestamp, then on separator, then on delimiter. Each split
       // must yield at least two parts, or indexing throws. String.split treats the timestamp and
       // separator as regular expressions.
-      String[] parts = message.content.split(message.timestamp);
-      String[] linkParts = parts[1].split(message.separator);
-      String[] infoParts = linkParts[1].split(String.valueOf(message.delimiter));
+      String[] parts = message.content.split(message.time);
+      String[] linkParts = parts[1].split(message.mdBuid);
+      String[] infoParts = linkParts[1].split(String.valueOf(message.serverId));
       // infoParts[0] must be JSON with a "headimgurl" key; infoParts[1] is the displayed name.
       String headImageUrl = JSONObject.parseObject(infoParts[0]).getString("headimgurl");
       holder.contentView.setVisibility(8);
@@ -446,8 +446,8 @@ public final class ChatMessageAdapter extends BaseAdapter
         else
           this.imageLoader.loadImage(holder.imageView, message.content.replace(".jpg", "_big.jpg"), 2130837714);
       }
-      else if ((!TextUtils.isEmpty(message.localPath)) && (new File(message.localPath).exists()))
-        this.imageLoader.loadImage(holder.imageView, message.localPath, 2130837714);
+      else if ((!TextUtils.isEmpty(message.imageTempName)) && (new File(message.imageTempName).exists()))
+        this.imageLoader.loadImage(holder.imageView, message.imageTempName, 2130837714);
       else if (message.content.endsWith("_big.jpg"))
         this.imageLoader.loadImage(holder.imageView, message.content, 2130837714);
       else
@@ -458,7 +458,7 @@ public final class ChatMessageAdapter extends BaseAdapter
     {
       holder.contentView.setVisibility(8);
       holder.uploadProgress.setVisibility(8);
-      int seconds = CommonUtils.toInt(message.duration);
+      int seconds = CommonUtils.toInt(message.voiceTime);
       // The voice bubble grows with the clip length, capped at 10 seconds
       if (message.direction == 1)
       {
@@ -521,11 +521,11 @@ public final class ChatMessageAdapter extends BaseAdapter
       if (message.failed)
         holder.unreadDot.setVisibility(0);
       holder.durationView.setVisibility(0);
-      holder.durationView.setText(message.duration + "\"");
+      holder.durationView.setText(message.voiceTime + "\"");
       if (message.direction == 2)
       {
         // An incoming clip with unread == 0 shows the voice icon.
-        if (message.unread == 0)
+        if (message.isRead == 0)
           holder.voiceIcon.setVisibility(0);
         else
           holder.voiceIcon.setVisibility(8);

@@ -20,6 +20,6 @@ final class ConsultClickListener implements android.view.View.OnClickListener {
      */
     public final void onClick(View view) {
         adapter.actionDialog.dismiss();
-        ActivityNavigator.openChat(ChatMessageAdapter.chatActivity, profile.nickname, "1", profile.userId);
+        ActivityNavigator.openChat(ChatMessageAdapter.chatActivity, profile.friendName, "1", profile.mdBuid);
     }
 }

@@ -35,7 +35,7 @@ final class HomePageTouchListener implements android.view.View.OnTouchListener {
                 || (event.getAction() == 1 && Math.abs(downX - event.getX()) < 5F && Math
                         .abs(downY - event.getY()) < 5F))
             ActivityNavigator.openWebPage(ChatMessageAdapter.chatActivity,
-                    (new StringBuilder()).append("http://community.example/user/show/home/").append(profile.userId).toString(), "");
+                    (new StringBuilder()).append("http://community.example/user/show/home/").append(profile.mdBuid).toString(), "");
         // Returning true consumes every event, so the view keeps receiving the gesture up to its
         // release.
         return true;

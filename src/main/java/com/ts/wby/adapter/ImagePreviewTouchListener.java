@@ -42,22 +42,22 @@ final class ImagePreviewTouchListener implements android.view.View.OnTouchListen
             // Type 2 always previews the remote URL. Other types use the local file if one exists,
             // and otherwise fall back to the URL.
             if (profile.type == 2) {
-                if (profile.imageUrl.endsWith("_big.jpg")) {
-                    imageUrl = profile.imageUrl;
+                if (profile.content.endsWith("_big.jpg")) {
+                    imageUrl = profile.content;
                 } else {
                     // Maps a thumbnail URL to its large version, so "a/b.jpg" becomes
                     // "a/b_big.jpg". Every ".jpg" in the string is replaced, and a URL without
                     // ".jpg" stays unchanged.
-                    imageUrl = profile.imageUrl.replace(".jpg", "_big.jpg");
+                    imageUrl = profile.content.replace(".jpg", "_big.jpg");
                 }
                 new ImagePreviewDialog(ChatMessageAdapter.chatActivity, imageUrl, (new StringBuilder()).append(AppConfig.baseDir).append("image/").toString());
-            } else if (!TextUtils.isEmpty(profile.localPath) && (new File(profile.localPath)).exists()) {
-                new ImagePreviewDialog(ChatMessageAdapter.chatActivity, profile.localPath, (new StringBuilder()).append(AppConfig.baseDir).append("image/").toString());
+            } else if (!TextUtils.isEmpty(profile.imageTempName) && (new File(profile.imageTempName)).exists()) {
+                new ImagePreviewDialog(ChatMessageAdapter.chatActivity, profile.imageTempName, (new StringBuilder()).append(AppConfig.baseDir).append("image/").toString());
             } else {
-                if (profile.imageUrl.endsWith("_big.jpg")) {
-                    imageUrl = profile.imageUrl;
+                if (profile.content.endsWith("_big.jpg")) {
+                    imageUrl = profile.content;
                 } else {
-                    imageUrl = profile.imageUrl.replace(".jpg", "_big.jpg");
+                    imageUrl = profile.content.replace(".jpg", "_big.jpg");
                 }
                 new ImagePreviewDialog(ChatMessageAdapter.chatActivity, imageUrl, (new StringBuilder()).append(AppConfig.baseDir).append("image/").toString());
             }

@@ -20,7 +20,7 @@ final class OpenChatClickListener implements android.view.View.OnClickListener {
      */
     public final void onClick(View view) {
         ChatMessageAdapter.chatActivity.reportMode = true;
-        ChatMessageAdapter.chatActivity.extraText = profile.userId;
+        ChatMessageAdapter.chatActivity.extraText = profile.mdBuid;
         ChatMessageAdapter.chatActivity.showMoreDialog();
         adapter.actionDialog.dismiss();
     }

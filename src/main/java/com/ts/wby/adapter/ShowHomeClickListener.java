@@ -22,7 +22,7 @@ final class ShowHomeClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         adapter.actionDialog.dismiss();
         ActivityNavigator.openWebPage(ChatMessageAdapter.chatActivity, (new StringBuilder())
-                .append("http://community.example/user/show/home/").append(profile.userId)
+                .append("http://community.example/user/show/home/").append(profile.mdBuid)
                 .toString(), "");
     }
 }

@@ -49,8 +49,8 @@ final class VoiceClickListener implements View.OnTouchListener {
 		adapter.stopPlaying();
         adapter.selectedPosition = position;
         // The cache path is keyed by msgId, so msgId 42 gives rootPath/voice/42.mp3.
-        String filePath = AppConfig.rootPath + "/" + "voice" + "/" + message.msgId + ".mp3";
-        if (TextUtils.isEmpty(message.localPath)) {
+        String filePath = AppConfig.rootPath + "/" + "voice" + "/" + message.serverId + ".mp3";
+        if (TextUtils.isEmpty(message.voiceTempName)) {
 
             // play cached remote voice file
             if (new File(filePath).exists() || adapter.ready || adapter.playing) {
@@ -61,23 +61,23 @@ final class VoiceClickListener implements View.OnTouchListener {
                 // download and play remote voice file
                 adapter.ready = true;
                 adapter.playing = true;
-                new VoiceDownloadTask(adapter).execute(message.fileUrl, filePath, message, message.remoteId);
+                new VoiceDownloadTask(adapter).execute(message.content, filePath, message, String.valueOf(message.serverId));
             }
         } else {
             // A missing local recording falls back to downloading into the cache path.
-            if (new File(message.localPath).exists()) {
-                ChatMessageAdapter.playVoice(adapter, message.localPath, message);
+            if (new File(message.voiceTempName).exists()) {
+                ChatMessageAdapter.playVoice(adapter, message.voiceTempName, message);
             } else {
                 // download and play remote voice file
                 adapter.ready = true;
                 adapter.playing = true;
-                new VoiceDownloadTask(adapter).execute(message.fileUrl, filePath, message, message.remoteId);
+                new VoiceDownloadTask(adapter).execute(message.content, filePath, message, String.valueOf(message.serverId));
             }
         }
 
         // mark an unread received message as read
-        if (message.sendType == 2 && message.hasRead == 0) {
-            message.hasRead = 1;
+        if (message.direction == 2 && message.isRead == 0) {
+            message.isRead = 1;
             if (adapter.isGroupChat()) {
                 adapter.helper.markRead("" + message.id);
             } else {

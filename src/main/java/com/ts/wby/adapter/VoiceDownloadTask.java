@@ -91,7 +91,7 @@ final class VoiceDownloadTask
         {
             exception.getMessage();
             adapter.ready = false;
-            message.loadFailed = true;
+            message.failed = true;
             message.playing = false;
             adapter.notifyDataSetChanged();
             return null;
@@ -134,7 +134,7 @@ final class VoiceDownloadTask
             // Both adapter flags are reset, so a later tap can start a new download.
             adapter.playing = false;
             adapter.ready = false;
-            message.loadFailed = true;
+            message.failed = true;
             message.playing = false;
             adapter.notifyDataSetChanged();
             exception.printStackTrace();

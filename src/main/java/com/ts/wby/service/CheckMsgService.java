@@ -4,10 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.base.core.http.ApiClient;
+import com.a.a.http.FinalHttp;
 import com.a.a.http.request.RequestParams;
 import com.a.a.http.request.ResponseCallback;
-import com.base.core.http.response.ApiResult;
+import com.app.core.http.response.ApiResult;
 import com.ts.chat.WBYApplication;
 import com.ts.wby.support.DeviceUtil;
 
@@ -33,7 +33,7 @@ public class CheckMsgService extends Service {
         	stopSelf();
         } else
         {
-        	ApiClient apiClient = new ApiClient(this, "YOUR_APP_KEY", "YOUR_APP_SECRET",
+        	FinalHttp apiClient = new FinalHttp(this, "YOUR_APP_KEY", "YOUR_APP_SECRET",
 					String.valueOf(app.versionCode),
 					app.channel,
 					DeviceUtil.getDeviceIdentifier(this));

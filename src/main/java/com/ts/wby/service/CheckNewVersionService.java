@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.base.core.http.ApiClient;
+import com.a.a.http.FinalHttp;
 import com.a.a.http.request.RequestParams;
 import com.a.a.http.request.ResponseCallback;
-import com.base.core.http.response.ApiResult;
+import com.app.core.http.response.ApiResult;
 import com.ts.chat.WBYApplication;
 import com.ts.wby.support.DeviceUtil;
 
@@ -34,7 +34,7 @@ public class CheckNewVersionService extends Service
         super.onCreate();
         WBYApplication app = (WBYApplication)getApplication();
         Context context = getApplicationContext();
-        ApiClient apiClient = new ApiClient(context, "YOUR_APP_KEY", "YOUR_APP_SECRET",
+        FinalHttp apiClient = new FinalHttp(context, "YOUR_APP_KEY", "YOUR_APP_SECRET",
 				String.valueOf(app.versionCode),
 				app.channel,
 				DeviceUtil.getDeviceIdentifier(getApplicationContext()));

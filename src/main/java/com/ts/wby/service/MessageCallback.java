@@ -3,8 +3,8 @@ package com.ts.wby.service;
 import android.content.Intent;
 
 import com.a.a.http.request.ResponseCallback;
-import com.base.core.http.response.ApiError;
-import com.base.core.http.response.ApiResult;
+import com.app.core.http.response.ApiError;
+import com.app.core.http.response.ApiResult;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.ts.wby.service;
 
 import java.util.TimerTask;
 
-import com.base.core.net.NetworkStatus;
+import com.app.core.net.NetworkStatus;
 import com.ts.chat.R;
 
 final class ProgressTimerTask extends TimerTask {

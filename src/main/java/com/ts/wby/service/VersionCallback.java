@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.a.a.http.request.ResponseCallback;
-import com.base.core.http.response.ApiError;
-import com.base.core.http.response.ApiResult;
+import com.app.core.http.response.ApiError;
+import com.app.core.http.response.ApiResult;
 import com.ts.wby.bean.ResultBean;
 import com.ts.wby.bean.chat.ChatBean;
 import com.ts.wby.parse.ResultParser;

@@ -64,6 +64,8 @@ public final class CommonUtils {
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
+    public static void hideKeyboardFrom(Context context, EditText editText) { hideKeyboard(context, editText); }
+
     public static void hideKeyboard(Context context, EditText editText) {
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

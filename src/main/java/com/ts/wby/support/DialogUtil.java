@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.b.b;
 import com.ts.chat.R;
 
 /**
@@ -106,9 +105,9 @@ public final class DialogUtil {
 
 				WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 				params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-				b sdmMetrics = b.a(activity);
+				ScreenUtils sdmMetrics = ScreenUtils.getInstance(activity);
 				// Width is four fifths of b.a(activity).c. For example, 1080 gives 864.
-				params.width = (int) (sdmMetrics.c * 4 / 5.0F);
+				params.width = (int) (sdmMetrics.screenWidth * 4 / 5.0F);
 				if (!activity.isFinishing()) {
 					dialog.show();
 				} else {

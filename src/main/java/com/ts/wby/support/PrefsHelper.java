@@ -119,4 +119,20 @@ public class PrefsHelper {
     public final String getString(String propName, String returnIfNull) {
         return prefs.getString(propName, returnIfNull);
     }
+
+    public final void put(String propName, String value) { putString2(propName, value); }
+
+    public final void put(String propName, boolean value) { putBoolean2(propName, value); }
+
+    public final void save(String propName, String value) { putString2(propName, value); }
+
+    public final void putString(String propName, String value) { putString2(propName, value); }
+
+    public final void putBoolean(String propName, boolean value) { putBoolean2(propName, value); }
+
+    public final void putInt(String propName, int value) { putInt2(propName, value); }
+
+    public final String get(String propName, String returnIfNull) { return getString(propName, returnIfNull); }
+
+    public final boolean get(String propName, boolean returnIfNull) { return getBoolean(propName, returnIfNull); }
 }

@@ -79,6 +79,8 @@ public final class TimeUtils {
         }
     }
 
+    public static String formatNow(long timestamp) { return formatDate(timestamp); }
+
     public static String formatDate(long timestamp) {
 
         DATE_FORMAT.applyPattern("yyyy.MM.dd");

@@ -36,11 +36,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.http.request.b;
-import com.a.a.http.a_2;
+import com.a.a.http.request.RequestParams;
+import com.a.a.http.FinalHttp;
 import com.ts.chat.BaseChatActivity;
 import com.ts.chat.R;
-import com.ts.wby.data.group.GroupHistoryCleaner;
+import com.ts.wby.chat.db.GroupChatDao;
 import com.ts.wby.service.LocationService;
 import com.ts.wby.support.ActivityNavigator;
 import com.ts.wby.support.BitmapUtil;
@@ -121,7 +121,7 @@ public class APPWebActivity extends BaseChatActivity
         String agent = "android " + Build.VERSION.RELEASE + ";" + app.uuid + ";zys " + VersionUtil.getVersionName(this) + ";" + Build.MODEL
                 + " zhjkywBy safari webkit;";
         if (app.isLogin) {
-            agent = agent + "uid(" + app.user.uid + ");uname(" + app.user.userName + ");";
+            agent = agent + "uid(" + app.user.uid + ");uname(" + app.user.name + ");";
         }
         settings.setUserAgentString(agent + defaultAgent);
     }
@@ -385,7 +385,7 @@ public class APPWebActivity extends BaseChatActivity
     }
 
     void deleteGroupHistory(final String groupId) {
-        new GroupHistoryCleaner(this, groupId).clear(app.user.uid);
+        new GroupChatDao(this, groupId).deleteByMyId(app.user.uid);
         app.groupHistoryChanged = true;
     }
     
@@ -453,9 +453,9 @@ public class APPWebActivity extends BaseChatActivity
                 if (!this.flags[3]) {
                     if (app.isLogin) {
                         this.showLoading();
-                        final b params = new b();
+                        final RequestParams params = new RequestParams();
                         params.a("openid", "app" + app.user.uid);
-                        final b signedParams = this.apiClient.a(params);
+                        final RequestParams signedParams = this.apiClient.a(params);
                         try {
                             signedParams.a("voice", new File(path));
                         }
@@ -473,9 +473,9 @@ public class APPWebActivity extends BaseChatActivity
             else if (!this.flags[2]) {
                 if (app.isLogin) {
                     this.showLoading();
-                    final b params = new b();
+                    final RequestParams params = new RequestParams();
                     params.a("openid", "app" + app.user.uid);
-                    final b signedParams = this.apiClient.a(params);
+                    final RequestParams signedParams = this.apiClient.a(params);
                     signedParams.a("img", BitmapUtil.bitmapToStream(BitmapUtil.decodeSampledBitmap(800, 800, path)), path);
                     this.apiClient.c("http://forum.medsite.example/api/topic/upload_img", signedParams, this.responseCallback, 2);
                 }
@@ -496,12 +496,12 @@ public class APPWebActivity extends BaseChatActivity
             if (app.isLogin) {
                 this.commentContent = this.messageInput.getText().toString().trim();
                 this.showLoading();
-                final b params = new b();
+                final RequestParams params = new RequestParams();
                 for (final Map.Entry<String, String> entry : this.urlParams.entrySet()) {
                     params.a(entry.getKey(), entry.getValue());
                 }
                 params.a("uid", app.user.uid);
-                params.a("uname", app.user.userName);
+                params.a("uname", app.user.name);
                 if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls)) {
                     if (this.uploadedImageUrls.endsWith(",")) {
                         this.uploadedImageUrls = this.uploadedImageUrls.substring(0, this.uploadedImageUrls.length() - 1);
@@ -511,7 +511,7 @@ public class APPWebActivity extends BaseChatActivity
                 if (!TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl)) {
                     params.a("voice_url", URLEncoder.encode(this.uploadedVoiceUrl));
                 }
-                final b signedParams = this.apiClient.a(params);
+                final RequestParams signedParams = this.apiClient.a(params);
                 signedParams.a("content", this.commentContent);
                 this.apiClient.c("http://forum.medsite.example/api/topic/send_comment", signedParams, this.responseCallback, 4);
             }
@@ -615,7 +615,7 @@ public class APPWebActivity extends BaseChatActivity
     @Override
     protected final void initViews() {
         super.initViews();
-        this.screenWidth = com.a.a.b.b.a((Context)this).c;
+        this.screenWidth = com.ts.wby.support.ScreenUtils.getInstance((Context)this).screenWidth;
         this.deviceId = DeviceUtil.getDeviceId((Context)this);
         this.shouldFinish = this.getIntent().getBooleanExtra("shouldFinish", false);
         this.initialUrl = this.getIntent().getStringExtra("link");
@@ -783,8 +783,8 @@ public class APPWebActivity extends BaseChatActivity
         this.itemImages[this.lastItemIndex].setImageBitmap(BitmapUtil.decodeSampledBitmap(400, 400, path));
     }
     
-    protected final b buildRequestParams(final String url) {
-        final b params = new b();
+    protected final RequestParams buildRequestParams(final String url) {
+        final RequestParams params = new RequestParams();
         if (url != null) {
             boolean containWeixin = false;
             if (url.contains("http://")) {
@@ -886,10 +886,10 @@ public class APPWebActivity extends BaseChatActivity
         else if (requestCode == requestLogin /* requestCode */) {
             this.setUserAgent(this.webView.getSettings());
             if (!TextUtils.isEmpty((CharSequence)this.loginGoalUrl)) {
-                this.webView.loadUrl(a_2.a(this.loginGoalUrl, this.buildRequestParams(this.loginGoalUrl)));
+                this.webView.loadUrl(FinalHttp.appendParams(this.loginGoalUrl, this.buildRequestParams(this.loginGoalUrl)));
             }
             else {
-                this.webView.loadUrl(a_2.a(this.webView.getUrl(), this.buildRequestParams(this.webView.getUrl())));
+                this.webView.loadUrl(FinalHttp.appendParams(this.webView.getUrl(), this.buildRequestParams(this.webView.getUrl())));
             }
         }
         else if (requestCode == requestLoginAction /* requestCode */) {
@@ -976,7 +976,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             this.showLoading();
                             this.flags[0] = true;
-                            final b params = new b();
+                            final RequestParams params = new RequestParams();
                             params.a("from", "app");
                             final Bitmap bitmap = BitmapUtil.decodeSampledBitmap(800, 800, path);
                             params.a("img", BitmapUtil.bitmapToStream(bitmap), path);
@@ -1075,7 +1075,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             this.showLoading();
                             this.flags[1] = true;
-                            final b params = new b();
+                            final RequestParams params = new RequestParams();
                             params.a("from", "app");
                             try {
                                 params.a("fileToUpload", new File(path));
@@ -1175,7 +1175,7 @@ public class APPWebActivity extends BaseChatActivity
 			this.getWindow().setFlags(16777216, 16777216);
 	    }
 		this.contentView.setVisibility(View.GONE);
-	    this.webView.loadUrl(a_2.a(this.initialUrl, this.buildRequestParams(this.initialUrl)));
+	    this.webView.loadUrl(FinalHttp.appendParams(this.initialUrl, this.buildRequestParams(this.initialUrl)));
 		
 		if (!NetworkUtil.getInstance(this).isNetworkAvailable()) {
 			this.errorView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.http.request.b;
+import com.a.a.http.request.RequestParams;
 
 final class LocationReceiver extends BroadcastReceiver {
 
@@ -17,8 +17,8 @@ final class LocationReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		b params = new b();
-		params.a("uid", owner.app.user.id);
+		RequestParams params = new RequestParams();
+		params.a("uid", owner.app.user.uid);
 		params.a("location", owner.app.deviceIdentifier);
 
 		owner.apiClient.postWithCommonParams("http://account.example/common/account/update_user_location",

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.http.request.b;
+import com.a.a.http.request.RequestParams;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ts.chat.BaseFragmentActivity;
@@ -143,8 +143,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 		// 已登录时拉取聊天列表以更新未读消息数
 		if (app.loggedIn) {
-			b params = new b();
-			params.a("openid", "app" + app.user.id);
+			RequestParams params = new RequestParams();
+			params.a("openid", "app" + app.user.uid);
 
 			params = apiClient.addSignedParams(params);
 			apiClient.get("http://community.example/api/chat/news_list", params,
@@ -162,7 +162,7 @@ public class MainActivity extends BaseFragmentActivity {
 		super.onDataLoaded(method, data);
 
 		if (method == 1) {
-			prefs.put("firstGetChatList", app.user.id);
+			prefs.put("firstGetChatList", app.user.uid);
 			try {
 				JSONObject jsonObj = JSONObject.parseObject(data);
 				jsonObj.getString("total");
@@ -172,7 +172,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 				// 会话列表不为空时，先删除原有数据
 				if (len != 0) {
-					messageDao.deleteChats(app.user.id);
+					messageDao.deleteChats(app.user.uid);
 				}
 
 				ChatListItem entity;
@@ -194,7 +194,7 @@ public class MainActivity extends BaseFragmentActivity {
 					String name = userinfo.getString("nickname");
 					String toId = userinfo.getString("md_buid");
 
-					entity = new ChatListItem(app.user.id, id, photoUrl, name,
+					entity = new ChatListItem(app.user.uid, id, photoUrl, name,
 							lastIntro, newsCount, updateTime, fromId, toId,"","","");
 					messageDao.saveChat(entity);
 				}
@@ -221,7 +221,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 * 显示当前聊天未读消息数量
 	 * */
 	public final void showErrorView() {
-		unreadCount = messageDao.getUnreadCount(app.user.id);
+		unreadCount = messageDao.getUnreadCount(app.user.uid);
 		if (unreadCount > 0) {
 			unreadBadge.setText(unreadCount > 99 ? "99+" : unreadCount + "");
 			unreadBadge.setVisibility(View.VISIBLE);

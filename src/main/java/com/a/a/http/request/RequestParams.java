@@ -83,6 +83,10 @@ public final class RequestParams {
 			stringParams.put(key, value);
 	}
 
+	public final void a(String key, String value) { put(key, value); }
+	public final void a(String key, File file) throws FileNotFoundException { putFile(key, file); }
+	public final void a(String key, InputStream stream, String name) { putStream(key, stream, name); }
+
 	public final String toQueryString() {
 		return URLEncodedUtils.format(toNameValuePairs(),
 				encoding);

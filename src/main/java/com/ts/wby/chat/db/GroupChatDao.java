@@ -91,10 +91,10 @@ public final class GroupChatDao {
             args.put("friend_name", msg.friendName);
             args.put("friend_face", msg.friendFace);
             args.put("time", msg.time);
-            args.put("msg_content", msg.msgContent);
-            args.put("msg_type", msg.msgType);
-            args.put("who_send", msg.whoSend);
-            args.put("send_status", msg.sendStatus);
+            args.put("msg_content", msg.content);
+            args.put("msg_type", msg.type);
+            args.put("who_send", msg.direction);
+            args.put("send_status", msg.sendState);
             args.put("voice_time", msg.voiceTime);
             args.put("voice_temp_name", msg.voiceTempName);
             args.put("is_read", msg.isRead);
@@ -137,6 +137,20 @@ public final class GroupChatDao {
             wdb.close();
         }
         return cnt;
+    }
+
+    /**
+     * Same as deleteByMyId.
+     */
+    public final int deleteMessages(String my_id) {
+        return deleteByMyId(my_id);
+    }
+
+    /**
+     * Same as updateMsgContent.
+     */
+    public final int updateContent(String _id, String msgContent) {
+        return updateMsgContent(_id, msgContent);
     }
 
     /**
@@ -251,10 +265,10 @@ public final class GroupChatDao {
                     _tmp.friendName = friend_name;
                     _tmp.friendFace = friend_face;
                     _tmp.time = time;
-                    _tmp.msgContent = msg_content;
-                    _tmp.msgType = msg_type;
-                    _tmp.whoSend = who_send;
-                    _tmp.sendStatus = send_status;
+                    _tmp.content = msg_content;
+                    _tmp.type = msg_type;
+                    _tmp.direction = who_send;
+                    _tmp.sendState = send_status;
                     _tmp.voiceTime = voice_time;
                     _tmp.voiceTempName = voice_temp_name;
                     _tmp.isRead = is_read;

@@ -45,10 +45,10 @@ public final class PrivateChatDao {
             args.put("friend_name", msg.friendName);
             args.put("friend_face", msg.friendFace);
             args.put("time", msg.time);
-            args.put("msg_content", msg.msgContent);
-            args.put("msg_type", msg.msgType);
-            args.put("who_send", msg.whoSend);
-            args.put("send_status", msg.sendStatus);
+            args.put("msg_content", msg.content);
+            args.put("msg_type", msg.type);
+            args.put("who_send", msg.direction);
+            args.put("send_status", msg.sendState);
             args.put("voice_time", msg.voiceTime);
             args.put("voice_temp_name", msg.voiceTempName);
             args.put("is_read", msg.isRead);
@@ -128,6 +128,20 @@ public final class PrivateChatDao {
     }
 
     /**
+     * Same as deleteByPair.
+     */
+    public final int deleteMessages(String myId, String friend_buid) {
+        return deleteByPair(myId, friend_buid);
+    }
+
+    /**
+     * Same as updateMsgContent.
+     */
+    public final int updateContent(String _id, String msg_content) {
+        return updateMsgContent(_id, msg_content);
+    }
+
+    /**
      * Overwrites msg_content of the row with this local _id and returns the number of rows
      * changed, or 0 on error.
      */
@@ -204,10 +218,10 @@ public final class PrivateChatDao {
                     _tmp.friendName = friend_name;
                     _tmp.friendFace = friend_face;
                     _tmp.time = time;
-                    _tmp.msgContent = msg_content;
-                    _tmp.msgType = msg_type;
-                    _tmp.whoSend = who_send;
-                    _tmp.sendStatus = send_status;
+                    _tmp.content = msg_content;
+                    _tmp.type = msg_type;
+                    _tmp.direction = who_send;
+                    _tmp.sendState = send_status;
                     _tmp.voiceTime = voice_time;
                     _tmp.voiceTempName = voice_temp_name;
                     _tmp.isRead = is_read;

@@ -24,6 +24,8 @@ import com.ts.wby.view.ClearEditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.a.a.http.request.RequestParams;
+import com.app.core.http.response.ApiResult;
 
 public class LoginActivity extends BaseActivity {
 	private ClearEditText accountInput;
@@ -90,7 +92,7 @@ public class LoginActivity extends BaseActivity {
 				String nickname = jObject.optString("nickname");
 				String uface = jObject.optString("face");
 				userInfo.name = TextUtils.isEmpty(nickname) ? uname : nickname;
-				userInfo.face = uface;
+				userInfo.avatarUrl = uface;
 				String login_mobile = jObject.optString("login_mobile");
 				if (login_mobile.equals("") || login_mobile.equals("0")) {
 					sessionPrefs.putBoolean("isBindingPhoneNumber", false);
@@ -102,7 +104,7 @@ public class LoginActivity extends BaseActivity {
 				sessionPrefs.putBoolean("isLogin", true);
 				sessionPrefs.putString("uid", userInfo.uid);
 				sessionPrefs.putString("uname", userInfo.name);
-				sessionPrefs.putString("uFace", userInfo.face);
+				sessionPrefs.putString("uFace", userInfo.avatarUrl);
 				sessionPrefs.putString("uAccount", uname);
 				
 				app.loggedIn = true;
@@ -135,11 +137,11 @@ public class LoginActivity extends BaseActivity {
 				String nickname = jObject.optString("nickname");
 				String uface = jObject.optString("face");
 				userInfo.name = !TextUtils.isEmpty(nickname) ? nickname : uname;
-				userInfo.face = uface;
+				userInfo.avatarUrl = uface;
 				app.loggedIn = true;
 				sessionPrefs.putBoolean("isLogin", true);
 				sessionPrefs.putString("uid", userInfo.uid);
-				sessionPrefs.putString("uFace", userInfo.face);
+				sessionPrefs.putString("uFace", userInfo.avatarUrl);
 				sessionPrefs.putString("uname", userInfo.name);
 				app.currentUser = userInfo;
 				setResult(RESULT_OK);
@@ -173,7 +175,7 @@ public class LoginActivity extends BaseActivity {
 		if (!flags[2]) {
 			flags[2] = true;
 			showLoading();
-			com.a.a.e.a.b params = new com.a.a.e.a.b();
+			RequestParams params = new RequestParams();
 			params.a("source", "YOUR_WEIBO_APP_KEY");
 			params.a("access_token", mAccessToken.c());
 			params.a("uid", mAccessToken.b());
@@ -186,7 +188,7 @@ public class LoginActivity extends BaseActivity {
 		if (!flags[1] && !loginIsSuc) {
 			flags[1] = true;
 			loginIsSuc=true;// 登录中，用于防止在登录过程中，用户频繁点击登录按钮
-			com.a.a.e.a.b params = new com.a.a.e.a.b();
+			RequestParams params = new RequestParams();
 			params.a("type", type);
 			params.a("openid", openid);
 			params.a("openname", openname);
@@ -224,11 +226,11 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onResponse(int TaskId, com.a.a.e.b.d apiResult) {
+	public void onResponse(int TaskId, ApiResult apiResult) {
 		if (TaskId == 2) {
 			retryCount = 0;
 			try {
-				String result = apiResult.b;
+				String result = apiResult.content;
 				JSONObject obj = new JSONObject(result);
 				int uid = obj.optInt("id");
 				String uname = obj.optString("name");
@@ -271,7 +273,7 @@ public class LoginActivity extends BaseActivity {
 				flags[0] = true;
 				loginIsSuc = true;//登录过程中
 				showLoading();
-				com.a.a.e.a.b params = new com.a.a.e.a.b();
+				RequestParams params = new RequestParams();
 				params.a("uname", savedAccount);
 				params.a("passwd", savedPassword);
 				params.a("app", "kswby");

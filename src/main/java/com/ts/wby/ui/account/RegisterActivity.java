@@ -11,6 +11,7 @@ import com.ts.chat.R;
 import com.ts.wby.support.ActivityNavigator;
 import com.ts.wby.support.CommonUtils;
 import com.ts.wby.support.ToastUtils;
+import com.a.a.http.request.RequestParams;
 
 public class RegisterActivity extends BaseActivity {
 	private EditText phoneInput;
@@ -67,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
 		} else if (TaskId == 1) {
 			flags[0] = true;
 			showLoading();
-			com.a.a.e.a.b params = new com.a.a.e.a.b();
+			RequestParams params = new RequestParams();
 			params.a("phone", phone);
 			params.a("passwd", password);
 			params.a("app", "kswby");
@@ -114,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
 			if (isPass) {
 				flags[1] = true;
 				showLoading();
-				com.a.a.e.a.b params = new com.a.a.e.a.b();
+				RequestParams params = new RequestParams();
 				params.a("nickname", nickname);
 				apiClient
 						.post("http://api.healthnet.example/common/account/check_nickname_exsist/",

@@ -13,6 +13,7 @@ import com.ts.wby.support.EmptyToast;
 import com.ts.wby.support.ToastUtils;
 
 import java.util.Timer;
+import com.a.a.http.request.RequestParams;
 
 public class RegisterVerifyActivity extends BaseActivity {
 
@@ -120,7 +121,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 				return;
 			}
 			flags[GET_VERIFY_CODE] = true;
-			com.a.a.e.a.b params = new com.a.a.e.a.b();
+			RequestParams params = new RequestParams();
 			params.a("phone", phone);
 			params.a("passwd", password);
 			params.a("app", "YOUR_APP_ID");
@@ -146,7 +147,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			showLoading();
 			flags[DO_REGISTER] = true;
 
-			com.a.a.e.a.b params2 = new com.a.a.e.a.b();
+			RequestParams params2 = new RequestParams();
 			params2.a("phone", phone);
 			params2.a("code", regCode);
 			params2.a("nickname", nickname);
@@ -174,7 +175,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			uid = result;
 			flags[DO_SYNC] = true;
 			showLoading();
-			com.a.a.e.a.b params = new com.a.a.e.a.b();
+			RequestParams params = new RequestParams();
 			params.a("uid", uid);
 			params = apiClient.sign(params);
 			apiClient.post("http://sync.example/api/user/sync_reg", params,

@@ -51,6 +51,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.a.a.http.request.RequestParams;
 
 public class PublishActivity extends BaseChatActivity implements View.OnTouchListener
 {
@@ -128,7 +129,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	{
 		flags[1] = true;
 		showLoading();
-		com.a.a.e.a.b params = new com.a.a.e.a.b();
+		RequestParams params = new RequestParams();
 		params.a("type_id", typeId);
 		params.a("uid", uid);
 		params.a("uname", uname);
@@ -364,7 +365,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 				{
 					showLoading();
 
-					com.a.a.e.a.b params = new com.a.a.e.a.b();
+					RequestParams params = new RequestParams();
 					params.a("openid", uuid);
 					params = apiClient.addCommonParams(params);
 					try
@@ -387,7 +388,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 				if (!flags[2])
 				{
 					showLoading();
-					com.a.a.e.a.b params = new com.a.a.e.a.b();
+					RequestParams params = new RequestParams();
 					params.a("openid", uuid);
 					params = apiClient.addCommonParams(params);
 					params.a( //
@@ -756,7 +757,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 					doneButton.setOnClickListener(this);
 
 					friendAdapter = new SelectableExpandableAdapter(this, friendGroups,
-							doneButton, app.getDataManager());
+							doneButton, app.getImageLoader());
 					friendListView = (ExpandableListView) friendSelectView
 							.findViewById(R.id.contact_list);
 					friendListView.setGroupIndicator(null);
@@ -966,14 +967,14 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		if (app.loggedIn)
 		{
 			flags[0] = true;
-			com.a.a.e.a.b params = new com.a.a.e.a.b();
+			RequestParams params = new RequestParams();
 			params.a("openid", uuid);
 			params = apiClient.addCommonParams(params);
 			apiClient.get("http://bbs.example/api/user/books", params, responseCallback, 0);
 
 			// 取得用户的健康值
 			flags[4] = true;
-			com.a.a.e.a.b params2 = new com.a.a.e.a.b();
+			RequestParams params2 = new RequestParams();
 			params2.a("openid", uuid);
 			params2 = apiClient.addCommonParams(params2);
 			apiClient.get("http://bbs.example/api/user/info", params2, responseCallback, 4);

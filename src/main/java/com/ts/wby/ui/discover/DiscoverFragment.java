@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.c.a.b;
 import com.ts.chat.BaseMainFragment;
 import com.ts.chat.R;
-import com.ts.wby.adapter.DiscoverGridAdapter;
-import com.ts.wby.adapter.DiscoverListAdapter;
+import com.ts.wby.adapter.IconListAdapter;
+import com.ts.wby.adapter.CardListAdapter;
 import com.ts.wby.bean.DiscoverItem;
 import com.ts.wby.support.ScreenUtils;
 import com.ts.wby.view.NOScrollGridView;
@@ -23,11 +23,12 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.a.a.http.request.RequestParams;
 
 public final class DiscoverFragment extends BaseMainFragment {
 	private List<DiscoverItem> navList = new ArrayList<DiscoverItem>();
-	private DiscoverListAdapter listAdapter;
-	private DiscoverGridAdapter gvAdapter;
+	private CardListAdapter listAdapter;
+	private IconListAdapter gvAdapter;
 	private NOScrollGridView gridView;
 	private NOScrollListView listView;
 	private List<DiscoverItem> listData = new ArrayList<DiscoverItem>();
@@ -42,9 +43,9 @@ public final class DiscoverFragment extends BaseMainFragment {
 			
 			for (int i = 0; i < navArray.length(); i++) {
 				DiscoverItem item = new DiscoverItem();
-				item.name = navArray.getJSONObject(i).optString("name");
-				item.img = navArray.getJSONObject(i).optString("img");
-				item.link = navArray.getJSONObject(i).optString("link");
+				item.title = navArray.getJSONObject(i).optString("name");
+				item.imageUrl = navArray.getJSONObject(i).optString("img");
+				item.url = navArray.getJSONObject(i).optString("link");
 				item.des = navArray.getJSONObject(i).optString("des");
 				item.checkUser = navArray.getJSONObject(i).optBoolean("check_user");
 				
@@ -53,9 +54,9 @@ public final class DiscoverFragment extends BaseMainFragment {
 			
 			for (int i = 0; i < blockArray.length(); i++) {
 				DiscoverItem item = new DiscoverItem();
-				item.name = blockArray.getJSONObject(i).optString("name");
-				item.img = blockArray.getJSONObject(i).optString("img");
-				item.link = blockArray.getJSONObject(i).optString("link");
+				item.title = blockArray.getJSONObject(i).optString("name");
+				item.imageUrl = blockArray.getJSONObject(i).optString("img");
+				item.url = blockArray.getJSONObject(i).optString("link");
 				item.des = blockArray.getJSONObject(i).optString("des");
 				item.checkUser = blockArray.getJSONObject(i).optBoolean("check_user");
 				
@@ -103,8 +104,8 @@ public final class DiscoverFragment extends BaseMainFragment {
 		final com.a.a.a.a_2 imageFetcher=new com.a.a.a.a_2(activity);
 		imageFetcher.a(Bitmap.CompressFormat.PNG);
 		imageFetcher.b();
-        listAdapter=new DiscoverListAdapter(activity,imageFetcher,imgSize);
-        gvAdapter=new DiscoverGridAdapter(activity, imageFetcher,imgSize);
+        listAdapter=new CardListAdapter(activity,imageFetcher,imgSize);
+        gvAdapter=new IconListAdapter(activity, imageFetcher,imgSize);
         listView.setAdapter(listAdapter);
 		gridView.setAdapter(gvAdapter);
 		listAdapter.setItems(listData);
@@ -180,7 +181,7 @@ public final class DiscoverFragment extends BaseMainFragment {
 		}			
 
 		 
-		com.a.a.e.a.b params = new com.a.a.e.a.b();
+		RequestParams params = new RequestParams();
 		int version = sessionPrefs.getInt("discoverVersion", 1);
 		params.a("fv", version + "");
 		params = apiClient.signParams(params);

@@ -27,6 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.a.a.http.request.RequestParams;
 
 public final class IndexFragment extends BaseMainFragment {
 
@@ -167,9 +168,9 @@ public final class IndexFragment extends BaseMainFragment {
             openId = "app" + app.user.uid;
             if (!requestInFlight[1]) {
                 requestInFlight[1] = true;
-                com.a.a.e.a.b params = new com.a.a.e.a.b();
+                RequestParams params = new RequestParams();
                 params.a("openid", openId);
-                com.a.a.e.a.b reqparams = apiClient.buildParams(params);
+                RequestParams reqparams = apiClient.buildParams(params);
                 apiClient.request("http://app.example/api/user/info",
                         reqparams, responseCallback, 1);
             }
@@ -212,11 +213,11 @@ public final class IndexFragment extends BaseMainFragment {
 
     final void requestPatientList() {
         requestInFlight[0] = true;
-        com.a.a.e.a.b params = new com.a.a.e.a.b();
+        RequestParams params = new RequestParams();
         if (app.loggedIn) {
             params.a("openid", openId);
         }
-        com.a.a.e.a.b reqparams = apiClient.buildParams(params);
+        RequestParams reqparams = apiClient.buildParams(params);
         apiClient.request("http://app.example/api/bingyou/rec_patient", reqparams, responseCallback,
                 0);
     }
@@ -300,8 +301,8 @@ public final class IndexFragment extends BaseMainFragment {
                 MixedListAdapter.putString("uFace",
                         jObject.optString("headimgurl"));
 
-                app.user.face = jObject.optString("headimgurl");
-                app.user.nickname = jObject.optString("nickname");
+                app.user.avatarUrl = jObject.optString("headimgurl");
+                app.user.name = jObject.optString("nickname");
 
                 activity.sendBroadcast(new Intent(
                         "intent_action_refresh_face"));
@@ -315,9 +316,9 @@ public final class IndexFragment extends BaseMainFragment {
     protected final void showErrorMessage(int opType, String message) {
         if (opType == 1 && message.equals("用户不存在")) {
             requestInFlight[2] = true;
-            com.a.a.e.a.b params = new com.a.a.e.a.b();
+            RequestParams params = new RequestParams();
             params.a("uid", app.user.uid);
-            com.a.a.e.a.b reqparams = apiClient.buildParams(params);
+            RequestParams reqparams = apiClient.buildParams(params);
             apiClient.submit("http://app.example/api/user/sync_reg",
                     reqparams, responseCallback, 2);
         }

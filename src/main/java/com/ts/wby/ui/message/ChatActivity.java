@@ -38,6 +38,9 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import com.a.a.http.request.RequestParams;
+import com.a.a.http.request.ResponseCallback;
+import com.app.core.http.response.ApiResult;
 
 public class ChatActivity extends BaseChatActivity implements ba {
     public boolean reportMode;
@@ -82,7 +85,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
     final private int kindFour = 4;
     final private int kindFive = 5;
 
-    com.a.a.e.a.a_2<com.a.a.e.b.d> uploadCallback = new ChatUploadCallback(this);
+    ResponseCallback<ApiResult> uploadCallback = new ChatUploadCallback(this);
     private BroadcastReceiver msgReceiver = new ChatMessageReceiver(this);
     Handler uiHandler2 = new ChatHandler(this);
 
@@ -240,8 +243,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
             if (CommonUtils.toInt(nextId) > pageBounds[1] && pageBounds[0] != 0) {
 
 
-                com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-                requestParams.a("openid", "app" + app.user.id);
+                RequestParams requestParams = new RequestParams();
+                requestParams.a("openid", "app" + app.user.uid);
                 requestParams.a("mdbuid", buid);
                 requestParams.a("pagesize", pageSize + "");
                 requestParams.a("next_id", nextId);
@@ -338,8 +341,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
 
             if (CommonUtils.toInt(nextId) > pageBounds[1] && pageBounds[0] != 0) {
 
-                com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-                requestParams.a("openid", "app" + app.user.id);
+                RequestParams requestParams = new RequestParams();
+                requestParams.a("openid", "app" + app.user.uid);
                 requestParams.a("mgid", buid);
                 requestParams.a("pagesize", pageSize + "");
                 requestParams.a("next_id", nextId);
@@ -509,8 +512,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
                 isGroupChat() ? 2 : 1, buid,
                 "","",""));
 
-        com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-        requestParams.a("openid", "app" + app.user.id);
+        RequestParams requestParams = new RequestParams();
+        requestParams.a("openid", "app" + app.user.uid);
         requestParams.a("md_toid", buid);
         requestParams.a("type", isGroupChat() ? "2" : "1");
         requestParams = apiClient.buildParams(requestParams);
@@ -551,8 +554,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
         if (!relationType.equals("1") && !relationType.equals("2")) {
             maxIdCursor = maxIdCursor + 20;
 
-            com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-            requestParams.a("openid", "app" + app.user.id);
+            RequestParams requestParams = new RequestParams();
+            requestParams.a("openid", "app" + app.user.uid);
             requestParams.a("maxid", maxIdCursor + "");
             requestParams = apiClient.buildParams(requestParams);
             apiClient.get("http://chat.app.example/api/user/msg", requestParams, responseCallback, 2);
@@ -654,8 +657,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
                             currentTime, isGroupChat() ? 2 : 1,
                             buid,"","",""));
 
-                    com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-                    requestParams.a("openid", "app" + app.user.id);
+                    RequestParams requestParams = new RequestParams();
+                    requestParams.a("openid", "app" + app.user.uid);
 
                     if (isGroupChat()) {// 向群发送消息
 
@@ -740,8 +743,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
             message.id = result;
             messages.add(message);
 
-            com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-            requestParams.a("openid", "app" + app.user.id);
+            RequestParams requestParams = new RequestParams();
+            requestParams.a("openid", "app" + app.user.uid);
             requestParams.a("mgid", buid);
 
             requestParams.a("img",BitmapUtil.bitmapToStream(BitmapUtil.decodeSampledBitmap(800, 800, pickedPicturePath)), pickedPicturePath);
@@ -755,8 +758,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
             message.id = result;
             messages.add(message);
 
-            com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-            requestParams.a("openid", "app" + app.user.id);
+            RequestParams requestParams = new RequestParams();
+            requestParams.a("openid", "app" + app.user.uid);
             requestParams.a("md_buid", buid);
 
             requestParams.a("img",
@@ -774,7 +777,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
 
         ChatMessage chatMessage = messages.get(itemIndex);
 
-        if (chatMessage.flag == 1 && (chatMessage.status == 2 || chatMessage.status == 1)) {
+        if (chatMessage.direction == 1 && (chatMessage.sendState == 2 || chatMessage.sendState == 1)) {
             DialogUtil.showDialog(this, "确定重新发送?", "确定", "取消",
                     new ChatMessageDeleteClickListener(this, itemIndex, chatMessage));
 
@@ -891,7 +894,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
             int current = messages.size() - 1;
             while (boo) {
                 if (messages.get(current).id == messageId) {
-                    messages.get(current).status = status;
+                    messages.get(current).sendState = status;
                     if (!TextUtils.isEmpty(atTime)) {
                         messages.get(current).time = atTime;
                     }
@@ -919,20 +922,20 @@ public class ChatActivity extends BaseChatActivity implements ba {
 
 
     private void resendMessage(int itemIndex, ChatMessage chatMessage) {
-        messages.get(itemIndex).status = 1;
+        messages.get(itemIndex).sendState = 1;
         messageAdapter.setMessages(messages);
         if (chatMessage.type == 1) {// 重新发送文本
             if (isGroupChat()) {
-                com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-                requestParams.a("openid", "app" + app.user.id);
+                RequestParams requestParams = new RequestParams();
+                requestParams.a("openid", "app" + app.user.uid);
                 requestParams.a("mgid", buid);
                 requestParams = apiClient.buildParams(requestParams);
                 requestParams.a("text", chatMessage.content);
                 apiClient.post("http://chat.app.example/api/chat/group_send", requestParams,
                         uploadCallback, chatMessage.id + 100000000);
             } else {
-                com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-                requestParams.a("openid", "app" + app.user.id);
+                RequestParams requestParams = new RequestParams();
+                requestParams.a("openid", "app" + app.user.uid);
                 requestParams.a("md_buid", buid);
                 requestParams = apiClient.buildParams(requestParams);
                 requestParams.a("text", chatMessage.content);
@@ -943,12 +946,12 @@ public class ChatActivity extends BaseChatActivity implements ba {
             if (isGroupChat()) {
 
 
-                com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-                requestParams.a("openid", "app" + app.user.id);
+                RequestParams requestParams = new RequestParams();
+                requestParams.a("openid", "app" + app.user.uid);
                 requestParams.a("mgid", buid);
 
                 requestParams.a("img",
-                        BitmapUtil.bitmapToStream(BitmapUtil.decodeSampledBitmap(800, 800, chatMessage.imagePath)), chatMessage.imagePath);
+                        BitmapUtil.bitmapToStream(BitmapUtil.decodeSampledBitmap(800, 800, chatMessage.imageTempName)), chatMessage.imageTempName);
 
 
                 requestParams = apiClient.buildParams(requestParams);
@@ -958,25 +961,25 @@ public class ChatActivity extends BaseChatActivity implements ba {
             } else {
 
 
-                com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-                requestParams.a("openid", "app" + app.user.id);
+                RequestParams requestParams = new RequestParams();
+                requestParams.a("openid", "app" + app.user.uid);
                 requestParams.a("md_buid", buid);
 
                 requestParams.a("img",
-                        BitmapUtil.bitmapToStream(BitmapUtil.decodeSampledBitmap(800, 800, chatMessage.imagePath)), chatMessage.imagePath);
+                        BitmapUtil.bitmapToStream(BitmapUtil.decodeSampledBitmap(800, 800, chatMessage.imageTempName)), chatMessage.imageTempName);
 
                 requestParams = apiClient.buildParams(requestParams);
                 apiClient.post("http://chat.app.example/api/chat/uploadimg_mi", requestParams,
                         uploadCallback, chatMessage.id + 500000000);
             }
         } else if (chatMessage.type == 100) {// 重新发送语音
-            com.a.a.e.a.b requestParams = new com.a.a.e.a.b();
-            requestParams.a("openid", "app" + app.user.id);
+            RequestParams requestParams = new RequestParams();
+            requestParams.a("openid", "app" + app.user.uid);
             requestParams.a("md_toid", buid);
             requestParams.a("type", isGroupChat() ? "2" : "1");
             requestParams = apiClient.buildParams(requestParams);
             try {
-                requestParams.a("voice", new File(chatMessage.voicePath));
+                requestParams.a("voice", new File(chatMessage.voiceTempName));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

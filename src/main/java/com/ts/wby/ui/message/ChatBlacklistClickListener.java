@@ -3,6 +3,7 @@ package com.ts.wby.ui.message;
 import android.view.View;
 
 import com.ts.chat.R;
+import com.a.a.http.request.RequestParams;
 
 final class ChatBlacklistClickListener implements View.OnClickListener {
   final ChatActivity activity;
@@ -18,10 +19,10 @@ final class ChatBlacklistClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     if (view.getId() == R.id.btn_dialog_submit) {
       this.activity.uiHandler2.sendEmptyMessage(5);
-      com.a.a.e.a.b params = new com.a.a.e.a.b();
+      RequestParams params = new RequestParams();
       params.a("openid", "app" + this.activity.app.user.uid);
       params.a("mdbuid", this.activity.buid);
-      com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+      RequestParams nonceParams = this.activity.apiClient.sign(params);
       this.activity.apiClient.get("http://forum.example/api/user/black", nonceParams,
           this.activity.uploadCallback, 3);
     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ts.chat.R;
+import com.a.a.http.request.RequestParams;
 
 /**
  * Sends a complaint with the text chosen when the dialog was built. Only submit acts, and the
@@ -21,7 +22,7 @@ final class ChatComplaintClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     if (view.getId() == R.id.btn_dialog_submit) {
       this.activity.uiHandler2.sendEmptyMessage(5);
-      com.a.a.e.a.b params = new com.a.a.e.a.b();
+      RequestParams params = new RequestParams();
       params.a("openid", "app" + this.activity.app.user.uid);
       // Uses extraText as mdbuid when it is non-empty, otherwise buid.
       params.a("mdbuid", TextUtils.isEmpty(this.activity.extraText) ? this.activity.buid : this.activity.extraText);
@@ -30,7 +31,7 @@ final class ChatComplaintClickListener implements View.OnClickListener {
       // Group complaints (type "2") also send buid as mgid.
       if (this.activity.relationType.equals("2"))
         params.a("mgid", this.activity.buid);
-      com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+      RequestParams nonceParams = this.activity.apiClient.sign(params);
       this.activity.apiClient.post("http://forum.example/api/chat/tousu", nonceParams,
           this.activity.responseCallback, 7);
       // Reset after posting, so the next complaint falls back to buid unless extraText is set

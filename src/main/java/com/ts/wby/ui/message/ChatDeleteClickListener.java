@@ -3,6 +3,7 @@ package com.ts.wby.ui.message;
 import android.view.View;
 
 import com.ts.chat.R;
+import com.a.a.http.request.RequestParams;
 
 final class ChatDeleteClickListener implements View.OnClickListener {
   final ChatActivity activity;
@@ -21,17 +22,17 @@ final class ChatDeleteClickListener implements View.OnClickListener {
       // Group chats post del_group_chat with mgid under code 6. Others post del_mi_chat with
       // mdbuid under code 5.
       if (this.activity.isGroupChat()) {
-        com.a.a.e.a.b params = new com.a.a.e.a.b();
+        RequestParams params = new RequestParams();
         params.a("openid", "app" + this.activity.app.user.uid);
         params.a("mgid", this.activity.buid);
-        com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+        RequestParams nonceParams = this.activity.apiClient.sign(params);
         this.activity.apiClient.post("http://forum.example/api/chat/del_group_chat", nonceParams,
             this.activity.responseCallback, 6);
       } else {
-        com.a.a.e.a.b params = new com.a.a.e.a.b();
+        RequestParams params = new RequestParams();
         params.a("openid", "app" + this.activity.app.user.uid);
         params.a("mdbuid", this.activity.buid);
-        com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+        RequestParams nonceParams = this.activity.apiClient.sign(params);
         this.activity.apiClient.post("http://forum.example/api/chat/del_mi_chat", nonceParams,
             this.activity.responseCallback, 5);
       }

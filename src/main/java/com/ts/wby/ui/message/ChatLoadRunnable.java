@@ -2,6 +2,7 @@ package com.ts.wby.ui.message;
 
 import com.ts.wby.chat.db.GroupChatDao;
 import com.ts.wby.chat.db.PrivateChatDao;
+import com.a.a.http.request.RequestParams;
 
 /**
  * Loads a page of local history for the relation type, then requests server history. It must run
@@ -39,17 +40,17 @@ final class ChatLoadRunnable implements Runnable {
       // row's msgId, and lastServerId starts from the same value.
       if ((this.activity.maxMsgId == 0) && (this.activity.messages.size() != 0)) {
         this.activity.maxMsgId =
-            this.activity.messages.get(this.activity.messages.size() - 1).msgId;
+            this.activity.messages.get(this.activity.messages.size() - 1).serverId;
         this.activity.lastServerId = this.activity.maxMsgId;
       }
       // flags[0], [1] and [2] record which branch ran: private, group and type "3".
       this.activity.flags[0] = true;
 
-      com.a.a.e.a.b params = new com.a.a.e.a.b();
+      RequestParams params = new RequestParams();
       params.a("openid", "app" + this.activity.app.user.uid);
       params.a("mdbuid", this.activity.buid);
       params.a("pagesize", new StringBuilder(String.valueOf(this.activity.pageSize)).toString());
-      com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+      RequestParams nonceParams = this.activity.apiClient.sign(params);
       this.activity.apiClient.get("http://forum.example/api/chat/mi_history", nonceParams,
           this.activity.responseCallback, 0);
     } else if (this.activity.isGroupChat()) {
@@ -63,16 +64,16 @@ final class ChatLoadRunnable implements Runnable {
         this.activity.onLocalHistoryEmpty();
       if ((this.activity.maxMsgId == 0) && (this.activity.messages.size() != 0)) {
         this.activity.maxMsgId =
-            this.activity.messages.get(this.activity.messages.size() - 1).msgId;
+            this.activity.messages.get(this.activity.messages.size() - 1).serverId;
         this.activity.lastServerId = this.activity.maxMsgId;
       }
       this.activity.flags[1] = true;
 
-      com.a.a.e.a.b params = new com.a.a.e.a.b();
+      RequestParams params = new RequestParams();
       params.a("openid", "app" + this.activity.app.user.uid);
       params.a("mgid", this.activity.buid);
       params.a("pagesize", new StringBuilder(String.valueOf(this.activity.pageSize)).toString());
-      com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+      RequestParams nonceParams = this.activity.apiClient.sign(params);
       this.activity.apiClient.get("http://forum.example/api/chat/group_history", nonceParams,
           this.activity.responseCallback, 1);
     } else if (this.activity.relationType.equals("3")) {
@@ -85,14 +86,14 @@ final class ChatLoadRunnable implements Runnable {
         this.activity.onLocalHistoryEmpty();
       if ((this.activity.maxMsgId == 0) && (this.activity.messages.size() != 0)) {
         this.activity.maxMsgId =
-            this.activity.messages.get(this.activity.messages.size() - 1).msgId;
+            this.activity.messages.get(this.activity.messages.size() - 1).serverId;
         this.activity.lastServerId = this.activity.maxMsgId;
       }
       this.activity.flags[2] = true;
 
-      com.a.a.e.a.b params = new com.a.a.e.a.b();
+      RequestParams params = new RequestParams();
       params.a("openid", "app" + this.activity.app.user.uid);
-      com.a.a.e.a.b nonceParams = this.activity.apiClient.sign(params);
+      RequestParams nonceParams = this.activity.apiClient.sign(params);
       this.activity.apiClient.get("http://forum.example/api/user/msg", nonceParams,
           this.activity.responseCallback, 2);
     }

@@ -43,7 +43,7 @@ final class ChatMessageHandler extends Handler {
 
         this.activity.messageAdapter =
             new ChatMessageAdapter(this.activity, this.activity.relationType, this.activity.app.getImageLoader(),
-                this.activity.app.user.avatar, this.activity.buid);
+                this.activity.app.user.avatarUrl, this.activity.buid);
         this.activity.messageList.setAdapter(this.activity.messageAdapter);
         // With nothing loaded yet, this thread loops until ChatLoadRunnable sets unusedFlag to
         // true at the end of its load. The loader replaces the messages list, so each pass that

@@ -1,10 +1,14 @@
 package com.ts.wby.ui.message;
 
+import com.a.a.http.request.ResponseCallback;
+import com.app.core.http.response.ApiResult;
+import com.app.core.http.response.ApiError;
+
 /**
  * Forwards request results to ChatActivity. A failure passes the request code and error.a to
  * showContent. A success passes result.a and the result to handleResult.
  */
-final class ChatResponseHandler extends com.a.a.e.a.a_2<com.a.a.e.b.d> {
+final class ChatResponseHandler extends ResponseCallback<ApiResult> {
   final ChatActivity activity;
 
   ChatResponseHandler(ChatActivity activity) {
@@ -12,12 +16,12 @@ final class ChatResponseHandler extends com.a.a.e.a.a_2<com.a.a.e.b.d> {
   }
 
   @Override
-  public final void a(int requestCode, com.a.a.e.b.c error) {
-    this.activity.showContent(requestCode, error.a);
+  public final void onFailure(int requestCode, ApiError error) {
+    this.activity.showContent(requestCode, error.code);
   }
 
   @Override
-  public final void a(com.a.a.e.b.d result) {
-    this.activity.handleResult(result.a, result);
+  public final void onSuccess(Object response) { ApiResult result = (ApiResult) response;
+    this.activity.handleResult(result.requestId, result);
   }
 }

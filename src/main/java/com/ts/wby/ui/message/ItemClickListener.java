@@ -18,7 +18,7 @@ final class ItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         ChatListItem list = fragment.chatList.get(position);
-        ActivityNavigator.openChat(fragment.activity, list.nickname,
+        ActivityNavigator.openChat(fragment.activity, list.name,
                 fragment.chatList.get(position).fromId + "",
                 fragment.chatList.get(position).mdBuid);
     }

@@ -22,6 +22,7 @@ import com.ts.wby.view.swipemenulistview.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.a.a.http.request.RequestParams;
 
 public final class MessageListFragment extends BaseMainFragment implements ba {
 
@@ -47,8 +48,8 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
 
     private void requestChatList() {
         requestInFlight[1] = true;
-        com.a.a.e.a.b params = new com.a.a.e.a.b();
-        params.a("openid", "app" + app.user.id);
+        RequestParams params = new RequestParams();
+        params.a("openid", "app" + app.user.uid);
         params = apiClient.signParams(params);
         apiClient.request("http://chat.example/api/chat/news_list", params, responseCallback, 1);
     }
@@ -56,7 +57,7 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
     private void reloadChatList() {
         chatList.clear();
         if (app != null && app.loggedIn && viewReady) {
-            chatList = chatDao.getChats(app.user.id);
+            chatList = chatDao.getChats(app.user.uid);
             if (chatListLoaded && lastChatCount < chatList.size()) {
                 requestChatList();
             }
@@ -99,14 +100,14 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
             // 缓存该用户已加载过聊天列表
             chatListLoaded = true;
             sessionPrefs.save("firstGetChatList",
-                    app.user.id);
+                    app.user.uid);
             try {
                 JSONObject dataJSON = JSONObject.parseObject(data);
                 dataJSON.getString("total");
                 JSONArray listJSONArray = dataJSON.getJSONArray("list");
                 int length = listJSONArray.size();
                 if (length != 0) {
-                    chatDao.deleteChats(app.user.id);
+                    chatDao.deleteChats(app.user.uid);
                     // 请求到数据的情况下再清数据
                     chatList.clear();
                 }
@@ -122,7 +123,7 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
                     String nickname = userinfo.getString("nickname");
                     String md_buid = userinfo.getString("md_buid");
                     ChatListItem chatListItem = new ChatListItem(
-                            app.user.id, id, headimgurl, nickname,
+                            app.user.uid, id, headimgurl, nickname,
                             last_intro, newsNum, updatetime,
                             fromId, md_buid, "", "", "");
                     chatList.add(chatListItem);
@@ -149,9 +150,9 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
             handler.sendEmptyMessage(1);
         } else if (requestCode == 2) {
             // 忽略成功
-            chatDao.clearUnread(app.user.id);
+            chatDao.clearUnread(app.user.uid);
             chatList.clear();
-            chatList.addAll(chatDao.getChats(app.user.id));
+            chatList.addAll(chatDao.getChats(app.user.uid));
             chatAdapter.setMessages(chatList);
             MainActivity.unreadCount = 0;
             MainActivity.unreadBadge.setVisibility(View.GONE);
@@ -163,13 +164,13 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
                     || chatList.get(selectedPosition).fromId == 3) {
                 // 私聊
                 PrivateChatDao privateChat = new PrivateChatDao(activity);
-                privateChat.deleteMessages(app.user.id, chatList
+                privateChat.deleteMessages(app.user.uid, chatList
                         .get(selectedPosition).mdBuid);
             } else if (chatList.get(selectedPosition).fromId == 2) {
                 // 群聊
                 GroupChatDao groupChat = new GroupChatDao(activity,
                         chatList.get(selectedPosition).mdBuid);
-                groupChat.deleteMessages(app.user.id);
+                groupChat.deleteMessages(app.user.uid);
             }
             chatList.remove(selectedPosition);
             chatAdapter.notifyDataSetChanged();
@@ -224,8 +225,8 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
                 } else {
                     showLoadingDialog();
                     requestInFlight[2] = true;
-                    com.a.a.e.a.b params = new com.a.a.e.a.b();
-                    params.a("openid", "app" + app.user.id);
+                    RequestParams params = new RequestParams();
+                    params.a("openid", "app" + app.user.uid);
                     params = apiClient.signParams(params);
                     apiClient.request("http://chat.example/api/chat/clearn_msg", params, responseCallback, 2);
                 }
@@ -255,8 +256,8 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
         } else {
             showLoadingDialog();
             requestInFlight[3] = true;
-            com.a.a.e.a.b params = new com.a.a.e.a.b();
-            params.a("openid", "app" + app.user.id);
+            RequestParams params = new RequestParams();
+            params.a("openid", "app" + app.user.uid);
             params.a("id", chatId);
             params = apiClient.signParams(params);
             apiClient.request("http://chat.example/api/chat/del_chat", params, responseCallback, 3);

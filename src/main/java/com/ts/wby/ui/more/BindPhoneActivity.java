@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.a.a.http.request.b;
+import com.a.a.http.request.RequestParams;
 import com.ts.chat.BaseActivity;
 import com.ts.chat.R;
 import com.ts.wby.support.ActivityNavigator;
@@ -147,7 +147,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private void submitBind() {
 		flags[2] = true;
 		showLoading();
-		b params = new b();
+		RequestParams params = new RequestParams();
 		params.a("uid", uid);
 		params.a("phone", phone);
 		params.a("code", code);
@@ -171,7 +171,7 @@ public class BindPhoneActivity extends BaseActivity {
 				countdownTimer.schedule(new BindPhoneCountdownTask(), 0, 1000);
 				flags[0] = true;
 
-				b params = new b();
+				RequestParams params = new RequestParams();
 				params.a("uid", uid);
 				params.a("phone", phone);
 				apiClient.fetch("http://account.example/common/account/bind_code", params, responseCallback, 0);
@@ -201,7 +201,7 @@ public class BindPhoneActivity extends BaseActivity {
 						// 提交删除请求
 						flags[1] = true;
 						showLoading();
-						b params = new b();
+						RequestParams params = new RequestParams();
 						params.a("uid", uid);
 						params.a("code", removeCode);
 						apiClient.submit("http://account.example/common/account/remove_bind", params, responseCallback, 1);
@@ -218,7 +218,7 @@ public class BindPhoneActivity extends BaseActivity {
 			} else {
 				flags[3] = true;
 				showLoading();
-				b params = new b();
+				RequestParams params = new RequestParams();
 				params.a("uname", userAccount);
 				params.a("passwd", password);
 				params.a("app", "kswby");

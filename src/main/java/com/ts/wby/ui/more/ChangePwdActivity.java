@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.a.a.http.request.b;
+import com.a.a.http.request.RequestParams;
 import com.ts.chat.BaseActivity;
 import com.ts.chat.R;
 import com.ts.wby.support.ActivityNavigator;
@@ -115,7 +115,7 @@ public class ChangePwdActivity extends BaseActivity {
 				if (canDoIt) {
 					flags[0] = true;
 					showLoading();
-					b params = new b();
+					RequestParams params = new RequestParams();
 					params.a("phone", phone);
 					params.a("old_pwd", oldPassword);
 					params.a("new_pwd", newPassword);

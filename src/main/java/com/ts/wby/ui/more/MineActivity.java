@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.http.request.b;
+import com.a.a.http.request.RequestParams;
 import com.ts.chat.BaseActivity;
 import com.ts.chat.R;
 import com.ts.wby.config.AppConfig;
@@ -52,7 +52,7 @@ public class MineActivity extends BaseActivity {
 	@Override
 	protected final void initViews() {
 		openid = "app" + app.user.uid;
-		nickname = app.user.nickname;
+		nickname = app.user.name;
 	}
 
 	@Override
@@ -88,9 +88,9 @@ public class MineActivity extends BaseActivity {
 		showErrorView();
 		/** 获取用户推送 震动 声音 配置 */
 		flags[1] = true;
-		b params2 = new b();
+		RequestParams params2 = new RequestParams();
 		params2.a("openid", openid);
-		b request2 = apiClient.buildParams(params2);
+		RequestParams request2 = apiClient.buildParams(params2);
 		apiClient.fetch("http://portal.example/api/user/info_setting"
 				, request2, responseCallback, 1);
 	}
@@ -111,7 +111,7 @@ public class MineActivity extends BaseActivity {
 
 				session.put("uFace", json.optString("headimgurl"));
 				app.user.avatarUrl = json.optString("headimgurl");
-				app.user.nickname = json.optString("nickname");
+				app.user.name = json.optString("nickname");
 
 				showErrorView();
 			} catch (Exception e) {
@@ -159,7 +159,7 @@ public class MineActivity extends BaseActivity {
 		giftNum = session.get("giftNum", "");
 		attentionNum = session.get("attentionNum", "");
 		fansNum = session.get("fansNum", "");
-		nickname = app.user.nickname;
+		nickname = app.user.name;
 		nicknameView.setText(nickname);
 		kwIdView.setText("快问号： " + kwId);
 		healthView.setText(healthValue);
@@ -256,9 +256,9 @@ public class MineActivity extends BaseActivity {
 		/** 读取个人信息 */
 		if (!flags[0]) {
 			flags[0] = true;
-			b params = new b();
+			RequestParams params = new RequestParams();
 			params.a("openid", openid);
-			b request = apiClient.buildParams(params);
+			RequestParams request = apiClient.buildParams(params);
 			apiClient.fetch("http://portal.example/api/user/info", request
 					, responseCallback, 0);
 		}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.http.request.b;
+import com.a.a.http.request.RequestParams;
 import com.ts.chat.BaseActivity;
 import com.ts.chat.R;
 import com.ts.wby.support.ActivityNavigator;
@@ -145,7 +145,7 @@ public class RemovePhoneActivity extends BaseActivity {
 				getCodeButton.setEnabled(false);
 				countdownTimer = new Timer();
 				countdownTimer.schedule(new RemovePhoneCountdownTask(), 0, 1000);
-				b params = new b();
+				RequestParams params = new RequestParams();
 				params.a("uid", uid);
 				apiClient.fetch("http://account.example/common/account/remove_code/", params,
 						responseCallback, 0);

@@ -18,6 +18,7 @@ import com.ts.wby.support.ToastUtils;
 import com.ts.wby.view.InputDialog;
 
 import java.util.Timer;
+import com.a.a.http.request.RequestParams;
 
 public class ResetPwdActivity extends BaseActivity {
 	
@@ -112,7 +113,7 @@ public class ResetPwdActivity extends BaseActivity {
 						getCodeButton.setEnabled(false);
 						countdownTimer.schedule(new ResetPwdCountdownTask(this), 0, 1000);
 						flags[0] = true;
-						com.a.a.e.a.b params = new com.a.a.e.a.b();
+						RequestParams params = new RequestParams();
 						params.a("phone", phone);
 						params.a("app", "kswby");
 						apiClient.get("http://api.example/common/account/request_findpwd_code/", params, asyncHttpResponseHandler, 0);
@@ -137,7 +138,7 @@ public class ResetPwdActivity extends BaseActivity {
 				newPwdDialog.dismiss();
 				showLoading();
 				//设置新密码
-				com.a.a.e.a.b params = new com.a.a.e.a.b();
+				RequestParams params = new RequestParams();
 				params.a("phone", phone);
 				params.a("new_pwd", newPwd);
 				params.a("code", inputCode);

@@ -12,6 +12,7 @@ import com.ts.chat.BaseActivity;
 import com.ts.chat.R;
 import com.ts.wby.support.ActivityNavigator;
 import com.ts.wby.support.TransitionUtil;
+import com.a.a.http.request.RequestParams;
 
 /**
  * 
@@ -47,7 +48,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	 * @param tag 标识
 	 */
 	private void saveSetting(String type, String status, int tag) {
-		com.a.a.e.a.b params = new com.a.a.e.a.b();
+		RequestParams params = new RequestParams();
 		params.a("openid", openId);
 		params.a("type", type);
 		params.a("status", status);

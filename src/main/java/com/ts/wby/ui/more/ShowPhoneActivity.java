@@ -13,6 +13,7 @@ import com.ts.wby.support.ActivityNavigator;
 import com.ts.wby.support.ToastUtils;
 import com.ts.wby.support.TransitionUtil;
 import com.ts.wby.view.InputDialog;
+import com.a.a.http.request.RequestParams;
 
 /**
  * 手机号显示页面
@@ -78,7 +79,7 @@ public class ShowPhoneActivity extends BaseActivity {
 					} else {
 						flags[0] = true;
 						showLoading();
-						com.a.a.e.a.b params = new com.a.a.e.a.b();
+						RequestParams params = new RequestParams();
 						params.a("uname", uAccount);
 						params.a("passwd", password);
 						params.a("app", "kswby");

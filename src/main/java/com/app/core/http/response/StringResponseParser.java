@@ -1,0 +1,33 @@
+package com.app.core.http.response;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+
+/**
+ * 读取响应正文为字符串，并报告读取进度
+ */
+public final class StringResponseParser {
+
+	public Object handleEntity(HttpEntity entity, ProgressListener listener,
+			String charset) throws IOException {
+		long total = entity.getContentLength();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		InputStream in = entity.getContent();
+		try {
+			byte[] buffer = new byte[4096];
+			long count = 0;
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+				count += len;
+				listener.onProgress(count, total);
+			}
+		} finally {
+			in.close();
+		}
+		return new String(out.toByteArray(), charset);
+	}
+}

@@ -1,0 +1,18 @@
+package com.app.core.util;
+
+import android.util.Log;
+
+public final class LogConfig {
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}

@@ -1,4 +1,0 @@
-package com.ts.chat;
-
-public final class R {
-}

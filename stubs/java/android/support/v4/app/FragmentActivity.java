@@ -1,0 +1,17 @@
+// Stand-in for support-v4's FragmentActivity: a platform Activity whose support fragment manager
+// wraps the platform getFragmentManager().
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+
+    private o supportFragmentManager;
+
+    public o getSupportFragmentManager() {
+        if (supportFragmentManager == null) {
+            supportFragmentManager = new o(getFragmentManager());
+        }
+        return supportFragmentManager;
+    }
+}
