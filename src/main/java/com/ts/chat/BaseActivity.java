@@ -48,6 +48,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
   protected ViewGroup contentContainer;
   protected LayoutInflater inflater;
   protected TextView errorText;
+  protected View titleRightView;
   public boolean[] flags = new boolean[10];
   public PrefsHelper session = null;
   private BroadcastReceiver finishReceiver = new FinishReceiver(BaseActivity.this);
@@ -162,7 +163,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
     networkStub = (ViewStub) findViewById(R.id.network_stub);
     contentContainer = (ViewGroup) findViewById(R.id.content_container);
     errorStub = (ViewStub) findViewById(R.id.error_stub);
-    View rightIcon = header.findViewById(R.id.header_right_img);
+    View rightIcon = titleRightView = header.findViewById(R.id.header_right_img);
     rightIcon.setOnClickListener(this);
     backIcon.setOnClickListener(this);
     rightText.setOnClickListener(this);
@@ -265,6 +266,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
+    handler.sendEmptyMessage(1);
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -184,6 +184,31 @@ public abstract class BaseChatActivity extends BaseActivity {
         this.panelContainer.addView(panelView);
     }
 
+    /**
+     * Same as addBottomView: the chat bar bound in onCreate stays in the content.
+     */
+    protected final void setContentLayout(View panelView) {
+        this.panelContainer.addView(panelView);
+    }
+
+    static void hideRecordViews(BaseChatActivity activity) {
+        activity.showErrorView();
+    }
+
+    static void resetRecordViews(BaseChatActivity activity) {
+        activity.cancelPending = false;
+        activity.micIcon.setVisibility(View.VISIBLE);
+        activity.recordButton.setVisibility(View.GONE);
+    }
+
+    static void resetRecordState(BaseChatActivity activity) {
+        activity.recordState = 1;
+    }
+
+    static void updateVolume(BaseChatActivity activity, double volume) {
+        activity.updateVolumeIcon(volume);
+    }
+
     protected void onVoiceSaved(String filePath, int durationSeconds) {
     }
 

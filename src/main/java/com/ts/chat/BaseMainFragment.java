@@ -271,5 +271,6 @@ public abstract class BaseMainFragment extends Fragment implements
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
+		progressHandler.sendEmptyMessage(1);
 	}
 }

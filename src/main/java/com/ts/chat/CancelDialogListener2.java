@@ -11,7 +11,7 @@ final class CancelDialogListener2 implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Sends what 1, while ProgressHandler2 acts only on what 0.
+		// Sends what 1, which stops ProgressHandler2's loop.
 		fragment.progressHandler.sendEmptyMessage(1);
 	}
 }

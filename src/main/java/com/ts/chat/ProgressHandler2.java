@@ -21,8 +21,10 @@ final class ProgressHandler2 extends Handler {
 				fragment.progressLevel = 0;
 			}
 			fragment.progressDrawable.setLevel(fragment.progressLevel);
-			// Reschedules itself on every what-0 message, so the loop keeps running.
+			// Reschedules itself on every what-0 message, so the loop runs until what 1.
 			sendEmptyMessageDelayed(0, 10);
+		} else if (message.what == 1) {
+			removeMessages(0);
 		}
 	}
 }

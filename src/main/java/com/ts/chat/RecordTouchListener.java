@@ -15,7 +15,7 @@ final class RecordTouchListener implements View.OnTouchListener {
 		// Panels collapse only when the finger lifts, not on down or move.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			activity.hideAllPanels();
-			activity.extraToggleButton.setBackgroundResource(R.drawable.chat_button_send);
+			activity.extraToggleButton.setBackgroundResource(R.drawable.face_btn_bg_normal);
 		}
 		// Returning false leaves the event unconsumed, so the view still handles the touch itself.
 		return false;

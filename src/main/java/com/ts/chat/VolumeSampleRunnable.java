@@ -9,7 +9,7 @@ final class VolumeSampleRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		double volume = activity.recorder.getVolume();
+		double volume = activity.recorder.getAmplitude();
 		BaseChatActivity.updateVolume(activity, volume);
 		// Schedules stopRecordTask, not this runnable, so each run samples the volume only once.
 		activity.uiHandler.postDelayed(activity.stopRecordTask, 300);

@@ -103,11 +103,11 @@ public final class ChatMessageAdapter extends BaseAdapter
     attributes.height = -2;
     adapter.actionDialog.onWindowAttributesChanged(attributes);
     adapter.actionDialog.setCanceledOnTouchOutside(true);
-    view.findViewById(2131361954).setOnClickListener(new ActionDialogFirstItemListener(adapter, message));
-    view.findViewById(2131361955).setOnClickListener(new ActionDialogSecondItemListener(adapter, message));
-    view.findViewById(2131361956).setOnClickListener(new ActionDialogThirdItemListener(adapter, message));
-    view.findViewById(2131361957).setOnClickListener(new ActionDialogFourthItemListener(adapter, message));
-    view.findViewById(2131361958).setOnClickListener(new ActionDialogFifthItemListener(adapter));
+    view.findViewById(2131361954).setOnClickListener(new ShowHomeClickListener(adapter, message));
+    view.findViewById(2131361955).setOnClickListener(new ConsultClickListener(adapter, message));
+    view.findViewById(2131361956).setOnClickListener(new CallClickListener(adapter, message));
+    view.findViewById(2131361957).setOnClickListener(new OpenChatClickListener(adapter, message));
+    view.findViewById(2131361958).setOnClickListener(new DismissClickListener(adapter));
     adapter.actionDialog.show();
   }
 
@@ -132,8 +132,8 @@ public final class ChatMessageAdapter extends BaseAdapter
       adapter.voicePlayer.reset();
       adapter.voicePlayer.setDataSource(path);
       adapter.voicePlayer.prepare();
-      adapter.voicePlayer.setOnPreparedListener(new VoicePreparedListener(adapter, message));
-      adapter.voicePlayer.setOnCompletionListener(new VoiceCompletionListener(adapter, message));
+      adapter.voicePlayer.setOnPreparedListener(new MediaPreparedListener(adapter, message));
+      adapter.voicePlayer.setOnCompletionListener(new MediaCompletionListener(adapter, message));
     }
     catch (Exception e)
     {
@@ -159,6 +159,16 @@ public final class ChatMessageAdapter extends BaseAdapter
   static void clearVoicePlayer(ChatMessageAdapter adapter)
   {
     adapter.voicePlayer = null;
+  }
+
+  final void releasePlayer()
+  {
+    clearVoicePlayer(this);
+  }
+
+  final void openMoreActions(ChatMessage message)
+  {
+    showActionDialog(this, message);
   }
 
   /**
@@ -390,7 +400,7 @@ public final class ChatMessageAdapter extends BaseAdapter
       if (message.direction == 1 && message.sendState == 2)
       {
         holder.avatarView.setVisibility(0);
-        holder.avatarView.setOnTouchListener(new FailedTextTouchListener(this, position));
+        holder.avatarView.setOnTouchListener(new PhoneCallTouchListener(this, position));
       }
       break;
     case 3:

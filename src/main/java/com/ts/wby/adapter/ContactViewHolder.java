@@ -17,8 +17,8 @@ final class ContactViewHolder
         this.adapter = adapter;
     }
 
-    ImageView badge;
-    RoundImageView avatar;
+    ImageView checkView;
+    RoundImageView avatarView;
     TextView nameView;
     View container;
     final SelectableExpandableAdapter adapter;

@@ -39,9 +39,9 @@ final class ImagePreviewTouchListener implements android.view.View.OnTouchListen
         }
         // a cancel without a recorded press, or a release within 5px of the press, counts as a tap
         if ((event.getAction() == 3 && downX == 0.0F && downY == 0.0F) || (event.getAction() == 1 && Math.abs(downX - event.getX()) < 5F && Math.abs(downY - event.getY()) < 5F)) {
-            // Type 2 always previews the remote URL. Other types use the local file if one exists,
-            // and otherwise fall back to the URL.
-            if (profile.type == 2) {
+            // An incoming image (direction 2) always previews the remote URL. Others use the local
+            // file if one exists, and otherwise fall back to the URL.
+            if (profile.direction == 2) {
                 if (profile.content.endsWith("_big.jpg")) {
                     imageUrl = profile.content;
                 } else {

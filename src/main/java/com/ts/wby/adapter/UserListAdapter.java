@@ -87,9 +87,9 @@ public final class UserListAdapter extends BaseAdapter {
         holder.summaryText.setText(group.getAvatar());
         holder.priceText.setText(group.getRegion());
 
-        // getOwnerId must be a decimal long. An empty or non-numeric value makes parseLong throw
+        // getMemberCount is lasttime in ms. An empty or non-numeric value makes parseLong throw
         // NumberFormatException.
-        String timeStr = TimeUtils.timeAgo(Long.parseLong(group.getOwnerId()));
+        String timeStr = TimeUtils.timeAgo(Long.parseLong(group.getMemberCount()));
         holder.timeText.setText(timeStr);
 
         holder.cityText.setText(group.getNotice());

@@ -234,10 +234,10 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         if (!isExist) {
 
           if (mApp.notifyEnabled) {
-            // The conversation counts as open when sessionToken equals "privateChat" + mbuid, for
+            // The conversation counts as open when currentChat equals "privateChat" + mbuid, for
             // example "privateChat42". This branch does not insert into privateChatDao, and it
             // passes pre_id on instead.
-            if (mApp.loggedIn && relation.equals(mApp.user.uid) && ("privateChat" + mbuid).equals(mApp.sessionToken)) {
+            if (mApp.loggedIn && relation.equals(mApp.user.uid) && ("privateChat" + mbuid).equals(mApp.currentChat)) {
               Intent intent = new Intent("intent_action_get_msg");
               intent.putExtra("pre_id",preId);
               ctx.sendBroadcast(intent);
@@ -287,8 +287,8 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         ChatListDao chatListDao = new ChatListDao(ctx);
         // Group messages are stored per mgid.
         GroupChatDao groupChatDao = new GroupChatDao(ctx, mbuid);
-        // Group duplicates are keyed on serverid plus the top-level "message" text, not addtime.
-        boolean isExist = groupChatDao.exists(serverId, content);
+        // Group duplicates are keyed on serverid plus the stored content, not addtime.
+        boolean isExist = groupChatDao.exists(serverId, chatContent);
         // 转换消息类型值
         if (contenttype == 1) {
           msg_content = chatContent;
@@ -316,8 +316,8 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         if (!isExist) {
 
           if (mApp.notifyEnabled) {
-            // The group counts as open when sessionToken equals "groupChat" + mgid.
-            if (mApp.loggedIn && relation.equals(mApp.user.uid) && ("groupChat" + mbuid).equals(WBYApplication.instance.sessionToken)) {
+            // The group counts as open when currentChat equals "groupChat" + mgid.
+            if (mApp.loggedIn && relation.equals(mApp.user.uid) && ("groupChat" + mbuid).equals(WBYApplication.instance.currentChat)) {
               // 直接在列表和聊天页更新
               Intent intent = new Intent("intent_action_get_msg");
               intent.putExtra("pre_id",preId);

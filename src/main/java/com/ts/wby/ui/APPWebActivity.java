@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -120,7 +121,7 @@ public class APPWebActivity extends BaseChatActivity
         final String defaultAgent = settings.getUserAgentString();
         String agent = "android " + Build.VERSION.RELEASE + ";" + app.uuid + ";zys " + VersionUtil.getVersionName(this) + ";" + Build.MODEL
                 + " zhjkywBy safari webkit;";
-        if (app.isLogin) {
+        if (app.loggedIn) {
             agent = agent + "uid(" + app.user.uid + ");uname(" + app.user.name + ");";
         }
         settings.setUserAgentString(agent + defaultAgent);
@@ -225,7 +226,7 @@ public class APPWebActivity extends BaseChatActivity
                 urlHandled = true;
             }
             else if (url.contains("refresh_location")) {
-                if (app.isLogin) {
+                if (app.loggedIn) {
                     this.startService(new Intent((Context)this, (Class)LocationService.class));
                 }
                 else {
@@ -241,7 +242,7 @@ public class APPWebActivity extends BaseChatActivity
                 }
                 this.pendingAction = url;
                 if (url.contains("need_login")) {
-                    if (app.isLogin) {
+                    if (app.loggedIn) {
                         try {
                             final String[] params = url.substring(url.indexOf("?") + 1).split("&");
                             final Intent intent = new Intent();
@@ -388,32 +389,48 @@ public class APPWebActivity extends BaseChatActivity
         new GroupChatDao(this, groupId).deleteByMyId(app.user.uid);
         app.groupHistoryChanged = true;
     }
+
+    static void loadImage(APPWebActivity activity, String groupId) {
+        activity.deleteGroupHistory(groupId);
+    }
+
+    static void uploadImage(APPWebActivity activity) {
+        activity.chooseImage();
+    }
+
+    static void uploadVideo(APPWebActivity activity) {
+        activity.chooseVideo();
+    }
+
+    static void onMediaDialogDismissed(APPWebActivity activity) {
+        activity.onOptionDialogDismissed();
+    }
     
     public static class JavaScriptInterfaceImage {
-    	final APPWebActivity owner;
+    	final APPWebActivity activity;
 
         public JavaScriptInterfaceImage(APPWebActivity activity) {
-        	owner = activity;
+        	this.activity = activity;
         }
 
         @JavascriptInterface
         public void onClickforDelGroupHistory(final String gid) {
-            new Handler().post(new ImageLoadTask(this, gid));
+            new Handler(Looper.getMainLooper()).post(new ImageLoadTask(this, gid));
         }
 
         @JavascriptInterface
         public void onClickforImage() {
-            new Handler().post(new ImageRefreshTask(this));
+            new Handler(Looper.getMainLooper()).post(new ImageRefreshTask(this));
         }
 
         @JavascriptInterface
         public void onClickforImage(final String HtmlName) {
-            new Handler().post(new ImageHtmlTask(this, HtmlName));
+            new Handler(Looper.getMainLooper()).post(new ImageHtmlTask(this, HtmlName));
         }
 
         @JavascriptInterface
         public void onClickforVideo(final String HtmlName) {
-            new Handler().post(new VideoHtmlTask(this, HtmlName));
+            new Handler(Looper.getMainLooper()).post(new VideoHtmlTask(this, HtmlName));
         }
 
     }
@@ -451,7 +468,7 @@ public class APPWebActivity extends BaseChatActivity
             if (this.pageIndex == this.playingIndex) {
                 final int seconds = this.recordSeconds;
                 if (!this.flags[3]) {
-                    if (app.isLogin) {
+                    if (app.loggedIn) {
                         this.showLoading();
                         final RequestParams params = new RequestParams();
                         params.a("openid", "app" + app.user.uid);
@@ -471,7 +488,7 @@ public class APPWebActivity extends BaseChatActivity
                 }
             }
             else if (!this.flags[2]) {
-                if (app.isLogin) {
+                if (app.loggedIn) {
                     this.showLoading();
                     final RequestParams params = new RequestParams();
                     params.a("openid", "app" + app.user.uid);
@@ -493,7 +510,7 @@ public class APPWebActivity extends BaseChatActivity
     
     private void sendComment() {
         if (!this.flags[4]) {
-            if (app.isLogin) {
+            if (app.loggedIn) {
                 this.commentContent = this.messageInput.getText().toString().trim();
                 this.showLoading();
                 final RequestParams params = new RequestParams();
@@ -699,7 +716,7 @@ public class APPWebActivity extends BaseChatActivity
             this.chooserTaken = false;
             this.optionDialog2.dismiss();
             break;
-        case R.id.backIcon:
+        case R.id.header_back_img:
             if (!this.handleBackPressed()) {
                 super.finishAll();
             }
@@ -725,6 +742,7 @@ public class APPWebActivity extends BaseChatActivity
             this.webView.loadUrl("javascript: Morebtn()");
             break;
         default:
+            super.onBackClicked(viewId);
             break;
         }
     }
@@ -740,6 +758,9 @@ public class APPWebActivity extends BaseChatActivity
         final int[] loc = new int[2];
         final int[] loc2 = new int[2];
         this.contentView.getLocationInWindow(loc);
+        if (event.getY() >= loc[1]) {
+            return;
+        }
         this.backIcon.getLocationInWindow(loc2);
         if (event.getX() > loc2[0] && event.getX() < loc2[0] + this.backIcon.getWidth() && event.getY() > loc2[1] && event.getY() < loc2[1] + this.backIcon.getHeight()) {
             return;
@@ -801,7 +822,7 @@ public class APPWebActivity extends BaseChatActivity
                 if (!url.contains("?uuid=") && !url.contains("&uuid=")) {
                     params.a("uuid", app.uuid);
                 }
-                if (app.isLogin) {
+                if (app.loggedIn) {
                     try {
                         if (!url.contains("?openid=") &&
                         		!url.contains("&openid=")) {
@@ -858,7 +879,7 @@ public class APPWebActivity extends BaseChatActivity
     
     @Override
     protected final boolean isRecordBlocked() {
-        boolean blocked = false;
+        boolean blocked = true;
         if (this.playingIndex >= 0) {
             ToastUtils.showLongToast((Context)this, "每次评论只能发送一个语音文件");
         }
@@ -866,7 +887,7 @@ public class APPWebActivity extends BaseChatActivity
             ToastUtils.showLongToast((Context)this, "已经达到文件上限");
         }
         else {
-            blocked = super.isRecordBlocked();
+            blocked = false;
         }
         return blocked;
     }
@@ -875,7 +896,7 @@ public class APPWebActivity extends BaseChatActivity
     protected void onActivityResult(final int requestCode, final int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode != -1) {
-            if (requestCode >= 20000) {
+            if (requestCode >= 20010) {
             	if (Build.VERSION.SDK_INT >= 21) {
                 	this.chromeClient.setOnReceiveValue5(null);
             	} else {
@@ -1203,14 +1224,14 @@ public class APPWebActivity extends BaseChatActivity
 	}
 
     @Override
-    protected final boolean canPickImage() {
+    protected final boolean checkPermission() {
         boolean allowed;
         if (this.lastItemIndex == 3) {
             ToastUtils.showLongToast((Context)this, "已经达到文件上限");
             allowed = false;
         }
         else {
-            allowed = super.canPickImage();
+            allowed = super.checkPermission();
         }
         return allowed;
     }
@@ -1332,7 +1353,7 @@ public class APPWebActivity extends BaseChatActivity
     		.setPositiveButton("确定", new JsConfirmClickListener(this, result))
     		.setNeutralButton("取消", new JsCancelClickListener(this, result));
     		builder.setOnCancelListener(new JsCancelListener(this, result));
-    		builder.setOnKeyListener(new JsConfirmKeyListener(this));
+    		builder.setOnKeyListener(new JsDialogKeyListener(this));
     		AlertDialog dialog = builder.create();
     		dialog.show();
     		return true;

@@ -16,7 +16,7 @@ final class FinishClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == R.id.dialog_button_ok) {
+		if (v.getId() == R.id.dialog_primary_button) {
 			owner.sendBroadcast(new Intent("intent_action_finishall"));
 			((WBYApplication) owner.getApplication()).notifyEnabled = false;
 			owner.finish();

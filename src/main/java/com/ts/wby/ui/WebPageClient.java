@@ -61,7 +61,7 @@ final class WebPageClient extends WebViewClient {
 			return true;
 		}
 
-		boolean handled = owner.handleUrl(view, url);
+		boolean handled = owner.shouldOverrideUrl(view, url);
 
 		if (!handled) {
 			url = owner.apiClient.a(url,

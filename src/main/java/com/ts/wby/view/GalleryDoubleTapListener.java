@@ -28,7 +28,7 @@ final class GalleryDoubleTapListener extends GestureDetector.SimpleOnGestureList
    public final boolean onDoubleTap(final MotionEvent event)
    {
       // Requires a selected view.
-      final View view = this.gallery.getSelectedView().findViewById(R.id.image);
+      final View view = this.gallery.getSelectedView().findViewById(R.id.product_image);
       
       if (view instanceof ImageViewTouchBase)
       {

@@ -17,6 +17,7 @@ import com.ts.wby.config.AppConfig;
 import com.ts.wby.support.ActivityNavigator;
 import com.ts.wby.support.CommonUtils;
 import com.ts.wby.support.EmptyToast;
+import com.ts.wby.support.PrefsHelper;
 import com.ts.wby.support.ScreenUtils;
 import com.ts.wby.support.ToastUtils;
 import com.ts.wby.support.TransitionUtil;
@@ -42,6 +43,8 @@ public class LoginActivity extends BaseActivity {
 	private String face;
 	UserInfo userInfo;
 	com.sina.weibo.sdk.a.b mAccessToken;
+	com.sina.weibo.sdk.a.b weiboToken;
+	PrefsHelper sessionPrefs;
 	public com.sina.weibo.sdk.a.a_2 weiboAuthInfo;
 	private com.sina.weibo.sdk.a.a.a_2 mWeiboAuth;
 	private IWXAPI wxApi;//微信登录
@@ -51,6 +54,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
+		sessionPrefs = session;
 		savedAccount = sessionPrefs.getString("userAccount", "");
 		savedPassword = sessionPrefs.getString("userPassword", "");
 		if (!savedAccount.equals("")) 
@@ -108,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 				sessionPrefs.putString("uAccount", uname);
 				
 				app.loggedIn = true;
-				app.currentUser = userInfo;
+				app.user = userInfo;
 				app.setAlias("uid" + userInfo.uid);
 				
 				
@@ -143,7 +147,7 @@ public class LoginActivity extends BaseActivity {
 				sessionPrefs.putString("uid", userInfo.uid);
 				sessionPrefs.putString("uFace", userInfo.avatarUrl);
 				sessionPrefs.putString("uname", userInfo.name);
-				app.currentUser = userInfo;
+				app.user = userInfo;
 				setResult(RESULT_OK);
 				ToastUtils.showLongToast(LoginActivity.this, "登录成功");
 				Intent i = new Intent("intent_action_login");
@@ -177,8 +181,8 @@ public class LoginActivity extends BaseActivity {
 			showLoading();
 			RequestParams params = new RequestParams();
 			params.a("source", "YOUR_WEIBO_APP_KEY");
-			params.a("access_token", mAccessToken.c());
-			params.a("uid", mAccessToken.b());
+			params.a("access_token", weiboToken.c());
+			params.a("uid", weiboToken.b());
 			apiClient.get("https://api.weibo.com/2/users/show.json",
 					params, responseCallback, 2);
 		}
@@ -250,7 +254,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onBackClicked(int v) {
 		super.onBackClicked(v);
 		switch (v) {
-		case R.id.title_right:
+		case R.id.header_right_text:
 			startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
 			TransitionUtil.applyForwardTransition(LoginActivity.this);
 			break;

@@ -33,8 +33,8 @@ final class QqLoginListener implements IUiListener {
             if (!TextUtils.isEmpty(accessToken)
                     && !TextUtils.isEmpty(expiresIn)
                     && !TextUtils.isEmpty(LoginActivity.pendingMessage)) {
-                loginActivity.tencentApi.setAccessToken(accessToken, expiresIn);
-                loginActivity.tencentApi.setOpenId(LoginActivity.pendingMessage);
+                loginActivity.mTencent.setAccessToken(accessToken, expiresIn);
+                loginActivity.mTencent.setOpenId(LoginActivity.pendingMessage);
             }
             loginActivity.showLoading();
         } catch (JSONException e) {
@@ -43,7 +43,7 @@ final class QqLoginListener implements IUiListener {
             e.printStackTrace();
         }
         // 获取qqToken
-        final QQToken qqToken = loginActivity.tencentApi.getQQToken();
+        final QQToken qqToken = loginActivity.mTencent.getQQToken();
         UserInfo info = new UserInfo(loginActivity.getApplicationContext(),
                 qqToken);
         // 获取qq用户详细信息
@@ -60,7 +60,7 @@ final class QqLoginListener implements IUiListener {
         ToastUtils.showLongToast(loginActivity, "已取消授权登录");
     }
 
-    private QqLoginListener(LoginActivity activity) {
+    QqLoginListener(LoginActivity activity) {
        
         loginActivity = activity;
     }

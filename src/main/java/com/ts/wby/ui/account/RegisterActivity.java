@@ -27,9 +27,9 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		phone = sessionPrefs.getString("tempRegAccount", "");
-		password = sessionPrefs.getString("tempRegPwd", "");
-		nickname = sessionPrefs.getString("tempRegName", "");
+		phone = session.getString("tempRegAccount", "");
+		password = session.getString("tempRegPwd", "");
+		nickname = session.getString("tempRegName", "");
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public class RegisterActivity extends BaseActivity {
 		super.showContent(TaskId, result);
 		if (TaskId == 0) {
 			try {
-				sessionPrefs.putString("tempRegAccount", phone);
-				sessionPrefs.putString("tempRegPwd", password);
-				sessionPrefs.putString("tempRegName", nickname);
+				session.putString("tempRegAccount", phone);
+				session.putString("tempRegPwd", password);
+				session.putString("tempRegName", nickname);
 				ActivityNavigator.openRegisterVerify(RegisterActivity.this,
 						phone, nickname, password);
 			} catch (Exception e) {
@@ -137,6 +137,8 @@ public class RegisterActivity extends BaseActivity {
 			} else {
 				ToastUtils.showShortToast(RegisterActivity.this, err_msg);
 			}
+		} else {
+			ToastUtils.showShortToast(RegisterActivity.this, err_msg);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	private String imageUrls = "";
 	private String voiceUrl = "";
 	String healthScore;
-	private HashMap<String, String> params;
+	private HashMap<String, String> params = new HashMap<String, String>();
 	private View friendSelectView, healthDialogView;
 	private Dialog friendDialog;
 	Dialog healthDialog;
@@ -100,7 +100,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	private List<ContactsList> selectedFriends = new ArrayList<ContactsList>();
 
 	Handler handler = new Handler();
-	Runnable delayedTask = new PublishDelayedTask(this);
+	Runnable delayedTask = new PublishRefreshRunnable(this);
 
 	private SpannableString buildEmojiText(Context context, String source)
 	{
@@ -144,7 +144,10 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		{
 			params.a("friends", friends);
 		}
-		// 这里需要处理voice_url
+		if (!voiceUrl.equals(""))
+		{
+			params.a("voice_url", voiceUrl);
+		}
 		if (!imageUrls.equals(""))
 		{
 			params.a("img_url", imageUrls);
@@ -267,6 +270,24 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 				}
 			}
 		}
+	}
+
+	// 按昵称筛选好友
+	void searchFriends(String keyword)
+	{
+		searchFriends(this, keyword);
+	}
+
+	// 显示全部好友
+	void clearSearch()
+	{
+		showAllFriends(this);
+	}
+
+	// 选择补血量
+	void setSendRange(String bounty)
+	{
+		selectBounty(this, bounty);
 	}
 
 	/**
@@ -443,9 +464,9 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		healthDialog.show();
 	}
 
-	private TextWatcher titleWatcher = new FriendSearchWatcher(this);
+	private TextWatcher titleWatcher = new PublishTextWatcher(this);
 
-	private TextWatcher contentWatcher = new ContentTextWatcher(this);
+	private TextWatcher contentWatcher = new PublishMentionWatcher(this);
 
 	private void insertMentions()
 	{
@@ -478,7 +499,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		updatingText = true;
 	}
 
-	private RadioGroup.OnCheckedChangeListener checkedListener = new BountyCheckedListener(this);
+	private RadioGroup.OnCheckedChangeListener checkedListener = new PublishRadioListener(this);
 
 	@Override
 	protected final void onLoadError(int requestCode, int errorType)
@@ -666,13 +687,13 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	{
 		boolean close = true;
 
-		if (viewId == R.id.close)
+		if (viewId == R.id.header_back_img)
 		{
 			CommonUtils.hideKeyboard(this);
 
 			content = messageInput.getText().toString().trim();
 
-			if ((content.length() > 0) || (lastItemIndex > 0))
+			if ((content.length() > 0) || (lastItemIndex >= 0))
 			{
 				close = false;
 
@@ -688,7 +709,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		}
 		else
 		{
-			super.onBackClicked(viewId);
+			super.onBackClicked(viewId == R.id.record ? R.id.chat_face_toggle_btn : viewId);
 
 			switch (viewId)
 			{
@@ -780,7 +801,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 				break;
 			}
 
-			case R.id.share:
+			case R.id.header_right_text:
 			{
 				if (flags[1])
 				{
@@ -875,6 +896,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	{
 		imageUrls = "";
 		voiceUrl = "";
+		pageIndex = 0;
 		if (lastItemIndex >= 0)
 		{
 			uploadNext();
@@ -894,7 +916,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	@Override
 	protected final boolean isRecordBlocked()
 	{
-		boolean result = false;
+		boolean result = true;
 		// A voice is already attached.
 		if (playingIndex >= 0)
 		{
@@ -906,7 +928,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		}
 		else
 		{
-			result = super.isRecordBlocked();
+			result = false;
 		}
 		return result;
 	}

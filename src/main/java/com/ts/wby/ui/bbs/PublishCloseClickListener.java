@@ -18,7 +18,7 @@ final class PublishCloseClickListener implements View.OnClickListener {
    */
   public final void onClick(View view) {
     switch (view.getId()) {
-      case R.id.btn_dialog_submit:
+      case R.id.dialog_primary_button:
         this.activity.finish();
         TransitionUtil.applyBackTransition(this.activity);
     }

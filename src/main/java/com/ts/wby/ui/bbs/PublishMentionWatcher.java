@@ -35,10 +35,12 @@ final class PublishMentionWatcher implements TextWatcher {
     if (PublishActivity.updatingText) {
       // A deletion of more than two characters may have removed a whole mention
       if ((count == 0) && (before > 2)) {
+        if (this.activity.friendAdapter == null)
+          return;
         // The removed span is previousText[start, start + before). For example, deleting 5
         // characters at 10 gives substring(10, 15).
         this.typedText = this.previousText.substring(start, start + before);
-        List<ContactsList> selectedFriendList = this.activity.friendAdapter.getSelectedList();
+        List<ContactsList> selectedFriendList = this.activity.friendAdapter.getSelectedItems();
 
         for (int i = 0; i < selectedFriendList.size(); i++) {
           this.matchName = PublishActivity.mentionTag(selectedFriendList.get(i).getName());
@@ -50,7 +52,8 @@ final class PublishMentionWatcher implements TextWatcher {
             this.activity.friendGroups.get(selectedFriendList.get(i).groupPosition)
                 .getChildren().get(selectedFriendList.get(i).childPosition).setChecked(false);
             selectedFriendList.remove(i);
-            this.activity.friendAdapter.refreshSelected();
+            this.activity.friendAdapter.updateConfirmText();
+            this.activity.friendAdapter.notifyDataSetChanged();
           }
         }
       }

@@ -16,7 +16,7 @@ final class PublishTextWatcher implements TextWatcher {
    */
   public final void afterTextChanged(Editable s) {
     if (s.length() > 0)
-      this.activity.handler2.post(this.activity.pendingTask);
+      this.activity.handler.post(this.activity.delayedTask);
   }
 
   public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -13,6 +13,7 @@ import com.ts.chat.R;
 import com.ts.wby.adapter.IconListAdapter;
 import com.ts.wby.adapter.CardListAdapter;
 import com.ts.wby.bean.DiscoverItem;
+import com.ts.wby.bean.MessageBean;
 import com.ts.wby.support.ScreenUtils;
 import com.ts.wby.view.NOScrollGridView;
 import com.ts.wby.view.NOScrollListView;
@@ -26,12 +27,12 @@ import org.json.JSONObject;
 import com.a.a.http.request.RequestParams;
 
 public final class DiscoverFragment extends BaseMainFragment {
-	private List<DiscoverItem> navList = new ArrayList<DiscoverItem>();
+	private List<MessageBean> navList = new ArrayList<MessageBean>();
 	private CardListAdapter listAdapter;
 	private IconListAdapter gvAdapter;
 	private NOScrollGridView gridView;
 	private NOScrollListView listView;
-	private List<DiscoverItem> listData = new ArrayList<DiscoverItem>();
+	private List<MessageBean> listData = new ArrayList<MessageBean>();
 
 	private  void parseResult(JSONObject jObject) {
 		navList.clear();
@@ -70,7 +71,7 @@ public final class DiscoverFragment extends BaseMainFragment {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void initData() {
 		headerTitle.setText(R.string.nav_discover);
 	}
 
@@ -79,12 +80,12 @@ public final class DiscoverFragment extends BaseMainFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		showContentLayout(R.layout.fragment_discover);
-		setupListeners();
+		initListeners();
 		return rootView;
 	}
 
 	@Override
-	protected void setupListeners() {
+	protected void initListeners() {
 		listView = (NOScrollListView) rootView.findViewById(R.id.listView);
 		gridView = (NOScrollGridView) rootView.findViewById(R.id.mListView);
 		
@@ -140,7 +141,7 @@ public final class DiscoverFragment extends BaseMainFragment {
 	}
 
 	@Override
-	protected void loadErrorView(int TaskId, int requestTimes) {
+	protected void onLoadError(int TaskId, int requestTimes) {
 	}
 
 	@Override
@@ -160,7 +161,7 @@ public final class DiscoverFragment extends BaseMainFragment {
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void initViews() {
 		String jsonStr = sessionPrefs.getString("discoverData", "");
 		if (TextUtils.isEmpty(jsonStr)) {
 			listData.add(new DiscoverItem("健康值商城","http://m.healthsite.example/wxuser/wx_my_health_v/","用健康值兑换礼品",true,R.drawable.ic_ck_default));

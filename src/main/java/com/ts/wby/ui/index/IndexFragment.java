@@ -96,7 +96,7 @@ public final class IndexFragment extends BaseMainFragment {
         requestPatientList();
 
         // Show the cached home list data, or the built-in sample when nothing is cached yet.
-        String homeCacheData = MixedListAdapter
+        String homeCacheData = sessionPrefs
                 .getString("homeListData", "");
         if (homeCacheData.equals("")) {
 			homeCacheData = "{'patient':[{'flag':'72jdblpfojm047ge','uid':'1000001','openid':'openid_sample_1','wechat_id':'gh_000000000000','nickname':'病友甲','sex':'2','headimgurl':'http://faces.example/face/50/1000001/1000001_s.jpg','exp_level':3,'dis_exp':'牙痛，用牙膏擦在患处即可,妇科炎症,口腔溃疡,皮肤疾病'},{'flag':'72yi2lpfojm047ge','uid':'1000002','openid':'openid_sample_2','wechat_id':'gh_000000000000','nickname':'病友乙','sex':'2','headimgurl':'http://faces.example/face/50/1000002/1000002_s.jpg','exp_level':3,'dis_exp':'快乐孕期,宝宝疾病,小儿消化疾病,小儿保健,妊娠期妇科疾病,产前检查,男性不育,试管婴儿,妇产科,月经失调,泌尿外科,直肠肛管疾病,计划生育,真菌感染,皮肤血管瘤,新生儿疾病,呼吸内科,小儿呼吸系统疾病,产后咨询,手外科,脱发'},{'flag':'gnkseas524qo83ee','uid':'1000003','openid':'openid_sample_3','wechat_id':'gh_000000000000','nickname':'病友丙','sex':'2','headimgurl':'http://faces.example/face/88/1000003/1000003_s.jpg','exp_level':1,'dis_exp':'妊娠期妇科疾病,快乐孕期,宝宝疾病,外阴瘙痒,乳腺疾病,亲子育儿,不孕不育,卵巢疾病,妇科炎症,减肥瘦身,牙痛'},{'flag':'oak2eylyawkim7pe','uid':'1000004','openid':'openid_sample_4','wechat_id':'gh_000000000000','nickname':'病友丁','sex':'2','headimgurl':'http://wx.qlogo.cn/mmopen/sample/0','exp_level':1,'dis_exp':'妇科炎症'}],'group':[{'flag':'0w66eltyawkim7p8','name':'女性悄悄话','group_id':'10145','detail':'三个女人一台戏，一起聊聊那些我们的心里话吧！','logo':'http://uploads.example/upload/th_20150110115925419.png','level':'4','max_people':'200','now_people':'199'},{'flag':'0w666cxi2h3kf468','name':'男性热火话题','group_id':'10147','detail':'一起讨论最爱的话题','logo':'http://uploads.example/upload/th_20150110154655411.jpg','level':'4','max_people':'200','now_people':'197'}]}";
@@ -261,7 +261,7 @@ public final class IndexFragment extends BaseMainFragment {
                 url = "http://app.example/user/list/watch?type=each";
                 ActivityNavigator.openWebPage(activity, url, "");
                 break;
-            case R.id.indexFlatPatient:
+            case R.id.indexHotPatient:
                 url = "http://app.example/bingyou/list/search";
                 ActivityNavigator.openWebPage(activity, url, "");
                 break;
@@ -282,23 +282,23 @@ public final class IndexFragment extends BaseMainFragment {
         if (flag == 0) {
             items.clear();
             dataLoaded = true;
-            MixedListAdapter.putString("homeListData", result);
+            sessionPrefs.putString("homeListData", result);
             parseHomeData(result);
         } else if (flag == 1) {
             try {
                 JSONObject jObject = new JSONObject(result);
-                MixedListAdapter.putString("kwId", jObject.optString("uid"));
-                MixedListAdapter.putString("healthValue",
+                sessionPrefs.putString("kwId", jObject.optString("uid"));
+                sessionPrefs.putString("healthValue",
                         jObject.optString("health_score"));
-                MixedListAdapter
+                sessionPrefs
                         .putString("giftNum", jObject.optString("gift_num"));
-                MixedListAdapter.putString("attentionNum",
+                sessionPrefs.putString("attentionNum",
                         jObject.optString("attention_num"));
-                MixedListAdapter.putString("fansNum",
+                sessionPrefs.putString("fansNum",
                         jObject.optString("fans_num"));
-                MixedListAdapter.putString("uname",
+                sessionPrefs.putString("uname",
                         jObject.optString("nickname"));
-                MixedListAdapter.putString("uFace",
+                sessionPrefs.putString("uFace",
                         jObject.optString("headimgurl"));
 
                 app.user.avatarUrl = jObject.optString("headimgurl");

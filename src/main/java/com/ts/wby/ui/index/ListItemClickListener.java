@@ -15,7 +15,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position 0 is the list header.
-		if (position > 0) {
+		if (position > 0 && position <= indexFragment.items.size()) {
 			if (indexFragment.items.get(position - 1).getGroupId() != null) {
 				if (indexFragment.requireLogin()) {
 					return;

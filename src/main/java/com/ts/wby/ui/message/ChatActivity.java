@@ -44,7 +44,7 @@ import com.app.core.http.response.ApiResult;
 
 public class ChatActivity extends BaseChatActivity implements ba {
     public boolean reportMode;
-    public String extra;
+    public String extraText;
     private Dialog moreDialog;
     private View optionDivider;
     private Button optionButton1;
@@ -74,7 +74,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
     PrivateChatDao privateMessageStore;
     ChatListDao chatRecordStore;// 聊天记录
     boolean loadingFirstPage;// 标识是否加载第一页
-    boolean stateFlag;
+    volatile boolean unusedFlag;
     int maxMsgId;// 最大消息ID
     int lastServerId;// 服务器最后ID
     private int retryCount;// 失败重发次数
@@ -86,8 +86,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
     final private int kindFive = 5;
 
     ResponseCallback<ApiResult> uploadCallback = new ChatUploadCallback(this);
-    private BroadcastReceiver msgReceiver = new ChatMessageReceiver(this);
-    Handler uiHandler2 = new ChatHandler(this);
+    private BroadcastReceiver msgReceiver = new ChatHistoryReceiver(this);
+    Handler uiHandler2 = new ChatMessageHandler(this);
 
     /**
      * 错误回调
@@ -594,7 +594,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
                     showMoreDialog();
                 }
                 break;
-            case R.id.base_date_right_text:// 请求对方资料页面
+            case R.id.header_right_text:// 请求对方资料页面
                 if (isGroupChat()) {
                     ActivityNavigator
                             .openWebPage(
@@ -642,7 +642,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
                     moreDialog.dismiss();
                 }
                 break;
-            case R.id.chat_send_button:
+            case R.id.chat_send_btn:
                 retryCount = 0;
                 // 发送文字
                 String content = messageInput.getText().toString().trim();
@@ -694,7 +694,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
      * 失败回调
      */
     @Override
-    protected final void onResponseError(int which, String message) {
+    protected final void showMessage(int which, String message) {
 
 
        showToast(message);
@@ -921,7 +921,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
     }
 
 
-    private void resendMessage(int itemIndex, ChatMessage chatMessage) {
+    void resendMessage(int itemIndex, ChatMessage chatMessage) {
         messages.get(itemIndex).sendState = 1;
         messageAdapter.setMessages(messages);
         if (chatMessage.type == 1) {// 重新发送文本
@@ -1047,6 +1047,30 @@ public class ChatActivity extends BaseChatActivity implements ba {
         messageInput.setSelection(messageInput.getText().toString().length());
         EditText input = messageInput;
         CommonUtils.toggleKeyboard(this);
+    }
+
+    /**
+     * 本地没有聊天记录，服务器返回的第一页全部入库
+     */
+    void onLocalHistoryEmpty() {
+        loadingFirstPage = true;
+    }
+
+    /**
+     * 本地记录加载完后刷新列表
+     */
+    void updateMessageList() {
+        messageAdapter.setMessages(messages);
+        uiHandler2.sendEmptyMessage(2);
+    }
+
+    /**
+     * 清空界面上的消息
+     */
+    void clearMessages() {
+        messages.clear();
+        if (messageAdapter != null)
+            messageAdapter.setMessages(messages);
     }
 
     final public boolean isGroupChat() {

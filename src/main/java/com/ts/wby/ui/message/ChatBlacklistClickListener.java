@@ -17,7 +17,7 @@ final class ChatBlacklistClickListener implements View.OnClickListener {
    * uploadCallback, not responseCallback, under request code 3.
    */
   public final void onClick(View view) {
-    if (view.getId() == R.id.btn_dialog_submit) {
+    if (view.getId() == R.id.dialog_primary_button) {
       this.activity.uiHandler2.sendEmptyMessage(5);
       RequestParams params = new RequestParams();
       params.a("openid", "app" + this.activity.app.user.uid);

@@ -20,7 +20,7 @@ final class ChatComplaintClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    if (view.getId() == R.id.btn_dialog_submit) {
+    if (view.getId() == R.id.dialog_primary_button) {
       this.activity.uiHandler2.sendEmptyMessage(5);
       RequestParams params = new RequestParams();
       params.a("openid", "app" + this.activity.app.user.uid);

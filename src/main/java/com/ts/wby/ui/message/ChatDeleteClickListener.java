@@ -17,7 +17,7 @@ final class ChatDeleteClickListener implements View.OnClickListener {
    * reply.
    */
   public final void onClick(View view) {
-    if (view.getId() == R.id.btn_dialog_submit) {
+    if (view.getId() == R.id.dialog_primary_button) {
       this.activity.uiHandler2.sendEmptyMessage(5);
       // Group chats post del_group_chat with mgid under code 6. Others post del_mi_chat with
       // mdbuid under code 5.

@@ -17,12 +17,12 @@ final class ChatMessageDeleteClickListener implements View.OnClickListener {
   }
 
   /**
-   * The position and message are fixed when the dialog is built. Only submit deletes, but the list
+   * The position and message are fixed when the dialog is built. Only submit resends, but the list
    * is redrawn on any button.
    */
   public final void onClick(View view) {
-    if (view.getId() == R.id.btn_dialog_submit)
-      this.activity.deleteMessage(this.position, this.message);
+    if (view.getId() == R.id.dialog_primary_button)
+      this.activity.resendMessage(this.position, this.message);
     activity.messageAdapter.notifyDataSetChanged();
   }
 }

@@ -38,9 +38,9 @@ public class DialogNewVersionActivity extends Activity implements
 		versionMessage = intent.getStringExtra("version_msg");
 		versionUrl = intent.getStringExtra("version_url");
 		versionName = intent.getStringExtra("version_name");
-		// The size is read under the key "verion_size", so the sender must use that exact key. If
+		// The size is read under the key "version_size", the key VersionCallback puts. If
 		// it is absent the size is 0.
-		versionSize = intent.getIntExtra("verion_size", 0);
+		versionSize = intent.getIntExtra("version_size", 0);
 		title.setText("升级提醒");
 		content.setText(versionMessage);
 

@@ -146,7 +146,7 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
             }
             lastChatCount = chatList.size();
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.refreshUnreadCount();
+            mainActivity.showErrorView();
             handler.sendEmptyMessage(1);
         } else if (requestCode == 2) {
             // 忽略成功
@@ -179,7 +179,7 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
             requestChatList();
 
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.refreshUnreadCount();
+            mainActivity.showErrorView();
 
             if (chatList.size() == 0) {
                 errorText.setVisibility(View.VISIBLE);
@@ -214,11 +214,11 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
     protected void onViewClick(int viewId) {
         super.onViewClick(viewId);
         switch (viewId) {
-            case R.id.tv_error_reload:
+            case R.id.txt_error:
                 showLoadingDialog();
                 requestChatList();
                 break;
-            case R.id.tv_all_read:
+            case R.id.txt_status:
                 // 忽略
                 if (requestInFlight[2]) {
                     showToast("正在忽略，请稍后");

@@ -23,7 +23,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private String tag = "BindPhoneActivity";
 
 	private EditText phoneInput;
-	private Button getCodeButton;
+	Button getCodeButton;
 	private EditText codeInput;
 	private String phone;
 	private String code;
@@ -66,6 +66,7 @@ public class BindPhoneActivity extends BaseActivity {
 				getCodeButton.setText("获取验证码");
 				getCodeButton.setBackgroundResource(R.drawable.btn_get_code_selector);
 				getCodeButton.setEnabled(true);
+				countdownTimer.cancel();
 			} else if (msg.what == 1) {
 				getCodeButton.setText(countdownSeconds + "秒后重新获取");
 				if (countdownSeconds == 0) {
@@ -178,7 +179,7 @@ public class BindPhoneActivity extends BaseActivity {
 
 			}
 			break;
-		case R.id.right_btn:
+		case R.id.header_right_text:
 			if (flags[0]) {
 				ToastUtils.showShortToast(this, "正在获取验证码...请稍后！");
 				break;

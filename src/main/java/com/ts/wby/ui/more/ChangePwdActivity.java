@@ -75,10 +75,10 @@ public class ChangePwdActivity extends BaseActivity {
 			if (failCount > 3) {
 				if (isBindingPhone) {
 					DialogUtil.showDialog(ChangePwdActivity.this,
-							"原密码验证失败，你可以通过手机号重置密码", "重置密码", "取消", new ResetPwdDialogListener(ChangePwdActivity.this));
+							"原密码验证失败，你可以通过手机号重置密码", "重置密码", "取消", new ChangePwdClickListener(ChangePwdActivity.this));
 				} else {
 					DialogUtil.showDialog(ChangePwdActivity.this,
-							"原密码验证失败，你可以绑定手机号后重置密码", "绑定手机", "取消", new BindPhoneDialogListener(
+							"原密码验证失败，你可以绑定手机号后重置密码", "绑定手机", "取消", new ChangePwdCancelListener(
 									ChangePwdActivity.this));
 				}
 			}
@@ -89,7 +89,7 @@ public class ChangePwdActivity extends BaseActivity {
 	protected final void onBackClicked(int resourceId) {
 		super.onBackClicked(resourceId);
 		switch (resourceId) {
-		case R.id.right_btn:// 完成
+		case R.id.header_right_text:// 完成
 			if (!flags[0]) {
 				boolean canDoIt = true;
 				oldPassword = oldPwdInput.getText().toString();

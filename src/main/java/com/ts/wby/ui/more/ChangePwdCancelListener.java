@@ -16,10 +16,10 @@ final class ChangePwdCancelListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == R.id.dialog_confirm_ok) {
+		if (v.getId() == R.id.dialog_primary_button) {
 			ActivityNavigator.openBindPhone(activity);
 			ActivityNavigator.closeActivity(activity);
-		} else if (v.getId() == R.id.dialog_confirm_cancel) {
+		} else if (v.getId() == R.id.dialog_secondary_button) {
 			ActivityNavigator.closeActivity(activity);
 		}
 	}

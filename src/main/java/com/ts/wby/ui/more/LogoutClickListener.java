@@ -17,12 +17,12 @@ final class LogoutClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == R.id.dialog_confirm_ok) {
+		if (v.getId() == R.id.dialog_primary_button) {
 			activity.session.putBoolean("isLogin", false);
 			activity.session.putString("uid", "");
 			activity.session.putString("uFace", "");
 			activity.session.putString("uname", "");
-			activity.app.isLogin = false;
+			activity.app.loggedIn = false;
 			activity.app.user.uid = "0";
 			activity.sendBroadcast(new Intent("intent_action_logout"));
 			ActivityNavigator.closeActivity(activity);

@@ -199,7 +199,7 @@ public class MineActivity extends BaseActivity {
 			break;
 		case R.id.logout:// 退出登录
 			DialogUtil.showDialog(MineActivity.this, "确定要退出登录吗?", "确定", "取消",
-					new LogoutDialogListener(MineActivity.this));
+					new LogoutClickListener(MineActivity.this));
 			break;
 		case R.id.face:// 点击头像
 			new ImagePreviewDialog(

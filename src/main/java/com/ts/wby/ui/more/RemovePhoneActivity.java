@@ -70,6 +70,7 @@ public class RemovePhoneActivity extends BaseActivity {
 				getCodeButton.setText("获取验证码");
 				getCodeButton.setBackgroundResource(R.drawable.btn_get_code_selector);
 				getCodeButton.setEnabled(true);
+				countdownTimer.cancel();
 			} else if (msg.what == 1) {
 				getCodeButton.setText(countdownSeconds + "秒后重新获取");
 				if (countdownSeconds == 0) {
@@ -151,7 +152,7 @@ public class RemovePhoneActivity extends BaseActivity {
 						responseCallback, 0);
 			}
 			break;
-		case R.id.right_btn:// 下一步(校验验证码)
+		case R.id.header_right_text:// 下一步(校验验证码)
 			boolean canDoIt = true;
 			inputCode = codeInput.getText().toString().trim();
 			if (inputCode.equals("")) {

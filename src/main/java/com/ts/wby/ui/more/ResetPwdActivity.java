@@ -43,7 +43,7 @@ public class ResetPwdActivity extends BaseActivity {
 	 * 校验手机号码是否合法，不合法时提示
 	 */
 	private boolean showErrorView() {
-		if (!app.isLogin) {
+		if (!app.loggedIn) {
 			phone = phoneEdit.getText().toString().trim();
 			if (!CommonUtils.isPhoneNumber(phone)) {
 				ToastUtils.showLongToast(ResetPwdActivity.this, "手机号码不合法！");
@@ -91,7 +91,7 @@ public class ResetPwdActivity extends BaseActivity {
 	 */
 	@Override
 	protected final void initViews() {
-		if (app.isLogin) {
+		if (app.loggedIn) {
 			isBindingPhone = session.getBoolean("isBindingPhoneNumber", false);
 			phone = session.getString("bindingPhoneNumber", "");
 		}
@@ -116,7 +116,7 @@ public class ResetPwdActivity extends BaseActivity {
 						RequestParams params = new RequestParams();
 						params.a("phone", phone);
 						params.a("app", "kswby");
-						apiClient.get("http://api.example/common/account/request_findpwd_code/", params, asyncHttpResponseHandler, 0);
+						apiClient.get("http://api.example/common/account/request_findpwd_code/", params, responseCallback, 0);
 					} else {
 						ToastUtils.showShortToast(ResetPwdActivity.this, "正在执行获取验证码请求，请稍后！");
 					}
@@ -126,10 +126,10 @@ public class ResetPwdActivity extends BaseActivity {
 				ActivityNavigator.openWebPage(ResetPwdActivity.this, "http://web.example/added/appeal", "");
 				finish();
 				break;
-			case R.id.account_tv_setting_dialog_cancel:
+			case R.id.negative_btn:
 				newPwdDialog.dismiss();
 				break;
-			case R.id.account_tv_setting_dialog_save:
+			case R.id.positive_btn:
 				newPwd = newPwdDialog.getInputText();
 				if(TextUtils.isEmpty(newPwd) || newPwd.length() < 6){
 					ToastUtils.showShortToast(ResetPwdActivity.this, "密码长度不能小于6位！");
@@ -142,10 +142,10 @@ public class ResetPwdActivity extends BaseActivity {
 				params.a("phone", phone);
 				params.a("new_pwd", newPwd);
 				params.a("code", inputCode);
-				apiClient.submit("http://api.example/common/account/reset_pwd_by_code", params, asyncHttpResponseHandler, 1);
+				apiClient.submit("http://api.example/common/account/reset_pwd_by_code", params, responseCallback, 1);
 				break;
 			//下一步	
-			case R.id.view_topbar_right_text:
+			case R.id.header_right_text:
 				inputCode = codeEdit.getText().toString().trim();
 				boolean isShow = true;
 				if (!showErrorView()) {
@@ -189,7 +189,7 @@ public class ResetPwdActivity extends BaseActivity {
 	 */
 	@Override
 	protected final void loadData() {
-		if (app.isLogin) {
+		if (app.loggedIn) {
 			titleText.setText(R.string.title_activity_reset);
 		} else {
 			titleText.setText(R.string.title_activity_forget);
@@ -217,12 +217,12 @@ public class ResetPwdActivity extends BaseActivity {
 		//已绑定的手机号
 		boundPhoneText = (TextView) this.findViewById(R.id.boundphone_tv);
 		boundPhoneText.setText("你已经绑定了手机号：" + phone);
-		if (!app.isLogin) {
+		if (!app.loggedIn) {
 			hintLayout.setVisibility(View.VISIBLE);
 			boundPhoneText.setVisibility(View.GONE);
 		}
 		if (!isBindingPhone) {
-			if (app.isLogin) {
+			if (app.loggedIn) {
 				ToastUtils.showLongToast(ResetPwdActivity.this, "请绑定手机号码!");
 				ActivityNavigator.closeActivity(ResetPwdActivity.this);
 			}

@@ -53,7 +53,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		params.a("type", type);
 		params.a("status", status);
 		params = apiClient.withCommonParams(params);
-		apiClient.submit("http://web.example/api/user/setting", params, asyncHttpResponseHandler, tag);
+		apiClient.submit("http://web.example/api/user/setting", params, responseCallback, tag);
 	}
 
 	/**

@@ -63,10 +63,10 @@ public class ShowPhoneActivity extends BaseActivity {
 				}
 				passwordDialog.show();
 				break;
-			case R.id.account_tv_setting_dialog_cancel:
+			case R.id.negative_btn:
 				passwordDialog.dismiss();
 				break;
-			case R.id.account_tv_setting_dialog_save:
+			case R.id.positive_btn:
 				password = passwordDialog.getInputText();
 				boolean isShow = true;
 				if (TextUtils.isEmpty(password)) {
@@ -84,7 +84,7 @@ public class ShowPhoneActivity extends BaseActivity {
 						params.a("passwd", password);
 						params.a("app", "kswby");
 						apiClient.post("http://api.example/common/account/login/", params,
-								asyncHttpResponseHandler, 0);
+								responseCallback, 0);
 					}
 					passwordDialog.dismiss();
 				}

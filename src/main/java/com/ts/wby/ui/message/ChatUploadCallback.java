@@ -5,23 +5,23 @@ import com.app.core.http.response.ApiResult;
 import com.app.core.http.response.ApiError;
 
 /**
- * Forwards request results to ChatActivity. A failure passes the request code and error.a to
- * showContent. A success passes result.a and the result to handleResult.
+ * Forwards send and upload results to ChatActivity. A failure passes the request code and
+ * error.code to onLoadError. A success passes result.requestId and the result to onResponse.
  */
-final class ChatResponseHandler extends ResponseCallback<ApiResult> {
+final class ChatUploadCallback extends ResponseCallback<ApiResult> {
   final ChatActivity activity;
 
-  ChatResponseHandler(ChatActivity activity) {
+  ChatUploadCallback(ChatActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public final void onFailure(int requestCode, ApiError error) {
-    this.activity.showContent(requestCode, error.code);
+    this.activity.onLoadError(requestCode, error.code);
   }
 
   @Override
   public final void onSuccess(Object response) { ApiResult result = (ApiResult) response;
-    this.activity.handleResult(result.requestId, result);
+    this.activity.onResponse(result.requestId, result);
   }
 }

@@ -1,0 +1,16 @@
+package com.ts.chat;
+
+import android.support.v4.view.cp;
+
+final class PageChangeListener implements cp {
+	final BaseChatActivity activity;
+
+	PageChangeListener(BaseChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onPageSelected(int position) {
+		activity.emojiPageIndex = position;
+	}
+}
