@@ -66,6 +66,7 @@ public final class BackendServer implements HttpHandler {
     static final class Topic {
         int id, comments;
         String uid, type, title, content, img;
+        String voice, friends;
         long time;
     }
 
@@ -107,6 +108,14 @@ public final class BackendServer implements HttpHandler {
             kmf.init(ks, TLS_PASS);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
+            // Robolectric puts Conscrypt first among the security providers, and the JDK's TLS table of
+            // key-exchange groups (set up once, at the first engine) fails through it: set it up without.
+            java.security.Provider[] providers = java.security.Security.getProviders();
+            java.security.Security.removeProvider("Conscrypt");
+            tls.createSSLEngine();
+            for (int i = 0; i < providers.length; i++) {
+                java.security.Security.insertProviderAt(providers[i], i + 1);
+            }
             https.setHttpsConfigurator(new HttpsConfigurator(tls));
             BackendServer handler = new BackendServer();
             for (HttpServer s : new HttpServer[] {http, https}) {
@@ -154,6 +163,22 @@ public final class BackendServer implements HttpHandler {
                 "face", u.face, "synced", u.synced, "health_score", u.health, "setting", new JSONObject(new HashMap<>(u.setting)),
                 "black", new JSONArray(new ArrayList<>(u.black)), "location", u.location,
                 "complaints", new JSONArray(new ArrayList<>(complaintsBy("app" + u.uid))));
+    }
+
+    /** For tests: gives an account a health score (no call of the app grants one). */
+    public static synchronized void health(String uid, int score) {
+        users.get(uid).health = score;
+    }
+
+    /** For tests: what is stored for a topic, or null. */
+    public static synchronized JSONObject topic(String id) {
+        for (Topic t : topics) {
+            if (String.valueOf(t.id).equals(id)) {
+                return o("uid", t.uid, "type_id", t.type, "title", t.title, "content", t.content, "img_url", t.img,
+                        "voice_url", t.voice, "friends", t.friends);
+            }
+        }
+        return null;
     }
 
     private static List<Object> complaintsBy(String openid) {
@@ -304,6 +329,10 @@ public final class BackendServer implements HttpHandler {
                 return sendComment(p);
             case "forum/uploadImg": {
                 String url = store(parts.get("img"), ".jpg");
+                return url == null ? fail("上传失败") : ok(url);
+            }
+            case "forum/uploadVideo": { // a page's video upload URL (zys.onClickforVideo)
+                String url = store(parts.get("fileToUpload"), ".mp4");
                 return url == null ? fail("上传失败") : ok(url);
             }
             case "user/books":
@@ -829,6 +858,8 @@ public final class BackendServer implements HttpHandler {
         t.title = p.get("title");
         t.content = p.get("content");
         t.img = nz(p.get("img_url"));
+        t.voice = nz(p.get("voice_url"));
+        t.friends = nz(p.get("friends"));
         t.time = now();
         topics.add(t);
         return ok(o("return_id", String.valueOf(t.id)));
@@ -846,9 +877,22 @@ public final class BackendServer implements HttpHandler {
             if (String.valueOf(t.id).equals(id)) {
                 t.comments++;
                 t.time = now();
+                remind(users.get(t.uid), users.get(p.get("uid")), t);
             }
         }
         return ok(String.valueOf(nextId++));
+    }
+
+    /** A comment on someone's topic reaches its author as a system notice, shown as a card. */
+    private static void remind(User to, User from, Topic t) {
+        if (to == null || to == from) {
+            return;
+        }
+        String title = from.nickname + "评论了你的话题";
+        to.notices.add(o("id", nextId++, "title", title, "content", o("headimgurl", from.face).toString(),
+                "link", "http://bbs.example/topic/show/" + t.id, "doings", "comment", "add_time", String.valueOf(now()),
+                "des", t.title));
+        touch(to.uid, SYSTEM, 3, title, true);
     }
 
     private static Object books(User me) {

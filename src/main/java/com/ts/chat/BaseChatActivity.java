@@ -185,10 +185,10 @@ public abstract class BaseChatActivity extends BaseActivity {
     }
 
     /**
-     * Same as addBottomView: the chat bar bound in onCreate stays in the content.
+     * Like addBottomView, filling the container: the chat bar bound in onCreate stays in the content.
      */
     protected final void setContentLayout(View panelView) {
-        this.panelContainer.addView(panelView);
+        this.panelContainer.addView(panelView, new ViewGroup.LayoutParams(-1, -1));
     }
 
     static void hideRecordViews(BaseChatActivity activity) {

@@ -19,7 +19,8 @@ public final class DataManagerPool {
     }
 
     public static synchronized DataManagerPool getInstance(Context context) {
-        if (instance == null) {
+        // One pool per application; under Robolectric each test has an application of its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DataManagerPool(context);
         }
         return instance;

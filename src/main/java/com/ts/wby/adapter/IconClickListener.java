@@ -2,6 +2,7 @@ package com.ts.wby.adapter;
 
 import android.view.View;
 
+import com.ts.chat.WBYApplication;
 import com.ts.wby.bean.MessageBean;
 import com.ts.wby.support.ActivityNavigator;
 
@@ -23,6 +24,12 @@ final class IconClickListener
   @Override
   public final void onClick(View view)
   {
+    // An item marked check_user asks a logged-out user to log in first.
+    if (this.item.checkUser && !((WBYApplication) this.adapter.activity.getApplication()).loggedIn)
+    {
+      ActivityNavigator.openLogin(this.adapter.activity);
+      return;
+    }
     ActivityNavigator.openWebPage(this.adapter.activity, this.item.url, "");
   }
 }

@@ -68,24 +68,25 @@ public final class UserListAdapter extends BaseAdapter {
 
         GroupBean group = users.get(position);
 
-        // getMemberCount is used as the avatar URL here. An empty string shows the default avatar
+        // getStatus is used as the avatar URL here. An empty string shows the default avatar
         // without a load.
-        if (!group.getMemberCount().equals("")) {
-            imageLoader.loadImage(holder.avatar, group.getMemberCount(), R.drawable.account_mw);
+        if (!group.getStatus().equals("")) {
+            imageLoader.loadImage(holder.avatar, group.getStatus(), R.drawable.account_mw);
         } else {
             holder.avatar.setImageResource(R.drawable.account_mw);
         }
 
-        // Only the exact value "女" changes this icon. For any other value the icon is not set
-        // here.
-        if (group.getStatus().equals("女")) {
+        // getType is the sex: "2" is a woman, any other value a man.
+        if (group.getType().equals("2")) {
             holder.sexIcon.setImageResource(R.drawable.status_woman);
+        } else {
+            holder.sexIcon.setImageResource(R.drawable.status_man);
         }
 
-        holder.nameText.setText(group.getExtra());
+        holder.nameText.setText(group.getOwnerId());
         holder.diseaseText.setText(group.getName());
         holder.summaryText.setText(group.getAvatar());
-        holder.priceText.setText(group.getRegion());
+        holder.priceText.setText(group.getCreateTime());
 
         // getMemberCount is lasttime in ms. An empty or non-numeric value makes parseLong throw
         // NumberFormatException.

@@ -44,6 +44,10 @@ public class GroupBean {
         this.avatar = avatar;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setType(String type) {
         this.type = type;
     }
@@ -94,6 +98,10 @@ public class GroupBean {
 
     public void setMemberCount(String memberCount) {
         this.memberCount = memberCount;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 
     public void setCreateTime(String createTime) {

@@ -169,7 +169,6 @@ public class APPWebActivity extends BaseChatActivity
             else if (url.contains("bingyou_addcomment")) {
                 this.parseUrlParams(url.substring(url.indexOf("?") + 1));
                 this.contentView.setVisibility(View.VISIBLE);
-                this.contentView.setOnClickListener((View.OnClickListener)this);
                 if (!this.urlParams.containsKey("pid") || TextUtils.isEmpty((CharSequence)this.urlParams.get("pid"))) {
                     this.faceToggleButton.setImageResource(R.drawable.ub_chat_toggle_face);
                     this.faceToggleButton.setVisibility(View.VISIBLE);

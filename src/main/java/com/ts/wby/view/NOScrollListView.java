@@ -5,12 +5,14 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * ListView as tall as all its rows, for use inside a scrolling parent.
+ * ListView as tall as all its rows, for use inside a scrolling parent. It takes no focus: out of
+ * touch mode the parent list and this one would take the focus from each other on every layout.
  */
 public class NOScrollListView extends ListView {
 
 	public NOScrollListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setFocusable(false);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class PublishTextWatcher implements TextWatcher {
   }
 
   /**
-   * Non-empty text queues pendingTask on handler2. Empty text is handled in onTextChanged, which
+   * Non-empty text queues delayedTask on handler. Empty text is handled in onTextChanged, which
    * clears the search.
    */
   public final void afterTextChanged(Editable s) {

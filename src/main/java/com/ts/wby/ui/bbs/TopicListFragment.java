@@ -206,7 +206,7 @@ public final class TopicListFragment extends BaseMainFragment
     case R.id.btn_more:
       ActivityNavigator.openWebPage(this.activity, "http://bbs.example/topic/list/more_topic", "");
       break;
-    case R.id.search_btn:
+    case R.id.txt_status:
       ActivityNavigator.openWebPage(this.activity, "http://bbs.example/bingyou/list/search", "");
       break;
     case R.id.footerview_bbs:

@@ -42,6 +42,7 @@ public class DialogNewVersionActivity extends Activity implements
 		// it is absent the size is 0.
 		versionSize = intent.getIntExtra("version_size", 0);
 		title.setText("升级提醒");
+		btn_update.setText("立即更新");
 		content.setText(versionMessage);
 
 		btn_update.setOnClickListener(this);

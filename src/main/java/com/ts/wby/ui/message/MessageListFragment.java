@@ -296,8 +296,9 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
     @Override
     protected void initData() {
         // 标题设置
-        statusText.setText(R.string.main_page_label_message);
-        headerTitle.setVisibility(View.VISIBLE);
+        headerTitle.setText(R.string.main_page_label_message);
+        statusText.setVisibility(View.VISIBLE);
+        statusText.setText(R.string.message_all_read);
     }
 
     @Override
