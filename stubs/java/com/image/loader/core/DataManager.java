@@ -1,7 +1,8 @@
 /*
  * Stand-in for the image loader library's DataManager: loads an image URL (or a local file path)
  * into an ImageView. An http(s) URL is fetched off the main thread and kept in the disk cache
- * d.a(context, name)/original/<h.a(url)>.0, so a later load reads the file; the bitmap is set on
+ * d.a(context, name)/original/<h.a(url)>.0, so a later load reads the file (a local picture is
+ * copied there too, so the preview can save it); the bitmap is set on
  * the main thread, if the view still asks for that URL. The default image shows while loading and
  * stays on failure. loadImage, loadAvatar, displayImage, display and a are one call under the
  * names the app uses.
@@ -28,6 +29,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -130,10 +133,18 @@ public class DataManager {
     }
 
     private Bitmap fetch(String url) {
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            return decode(new File(url));
-        }
         File file = new File(cacheDir, h.a(url) + ".0");
+        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+            // A local picture is copied into the cache on every load, so the cache never holds an
+            // older picture written under the same path.
+            try {
+                cacheDir.mkdirs();
+                Files.copy(new File(url).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                return null;
+            }
+            return decode(file);
+        }
         if (!file.exists()) {
             try {
                 cacheDir.mkdirs();

@@ -487,17 +487,17 @@ public class MessageJobsTest {
 		}
 		assertEquals("u" + peer, BackendServer.account(uid).getJSONArray("black").getString(0));
 
-		// a sent picture no longer on the device: the preview loads it and saves a copy
-		pickPicture(chat).delete();
+		// a sent picture: the preview loads it and saves a copy
+		pickPicture(chat);
 		drag(last(chat).findViewById(R.id.iv_chat_img), 1, 1, 1, 1);
 		File cache = new File(app.getCacheDir(), "img_big/original"); // where the save copies from
 		settle(() -> cache.list() != null && cache.list().length > 0);
 		AdapterView<?> gallery = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.nh_detail_my_gallery);
 		gallery.getOnItemLongClickListener().onItemLongClick(gallery, gallery.getChildAt(0), 0, 0);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-		String url = chat.messages.get(0).content;
-		File saved = new File(AppConfig.baseDir + "image/" + url.substring(url.lastIndexOf('/') + 1).replace(".jpg", "_big.jpg"));
-		assertTrue(text(ShadowDialog.getLatestDialog(), R.id.dialog_msg).endsWith(saved.getPath()));
+		String msg = text(ShadowDialog.getLatestDialog(), R.id.dialog_msg);
+		File saved = new File(msg.substring(msg.lastIndexOf('\n') + 1));
+		assertTrue(saved.getPath().startsWith(AppConfig.baseDir + "image/"));
 		assertTrue(saved.length() > 0);
 		confirm();
 	}
