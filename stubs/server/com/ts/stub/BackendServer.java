@@ -145,6 +145,14 @@ public final class BackendServer implements HttpHandler {
         Thread.currentThread().join();
     }
 
+    /** For tests: posts a form to this server as the app does, and returns the parsed reply. */
+    public static JSONObject call(String path, String form) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JSONObject.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
     /** For tests: the last SMS code sent to a phone, or null. */
     public static synchronized String code(String phone) {
         return lastCodes.get(phone);

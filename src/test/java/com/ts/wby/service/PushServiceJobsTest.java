@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ts.stub.BackendServer.call;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,8 +52,6 @@ import com.ts.wby.ui.more.MineActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
@@ -87,13 +86,6 @@ public class PushServiceJobsTest {
 	@BeforeClass
 	public static void startBackend() {
 		BackendServer.start();
-	}
-
-	private static JSONObject call(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	private static void settle(BooleanSupplier done) throws InterruptedException {
