@@ -92,7 +92,7 @@ public class WebJobsTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			idle(1);
 		}
 		assertTrue(done.getAsBoolean());

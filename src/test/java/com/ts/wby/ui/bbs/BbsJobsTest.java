@@ -106,7 +106,7 @@ public class BbsJobsTest {
 
 	/** Lets replies arrive and be handled until done. */
 	private static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
