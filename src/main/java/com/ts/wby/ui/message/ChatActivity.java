@@ -116,8 +116,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
             updateMessageStatus(messageId, 2, "", maxMsgId);
             if (retryCount < 3) {
                 if (messageId == messages.get(messages.size() - 1).id) {
-                    resendMessage(messages.size() - 1, messages.get(messages.size() - 1));
                     retryCount++;
+                    resendMessage(messages.size() - 1, messages.get(messages.size() - 1));
                 }
             }
         } else if (which >= 500000000 && which < 1000000000) {// 发送图片
@@ -125,8 +125,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
             updateMessageStatus(messageId, 2, "", maxMsgId);
             if (retryCount < 3) {
                 if (messageId == messages.get(messages.size() - 1).id) {
-                    resendMessage(messages.size() - 1, messages.get(messages.size() - 1));
                     retryCount++;
+                    resendMessage(messages.size() - 1, messages.get(messages.size() - 1));
                 }
             }
         } else if (which >= 1000000000) {// 发送语音
@@ -134,8 +134,8 @@ public class ChatActivity extends BaseChatActivity implements ba {
             updateMessageStatus(messageId, 2, "", maxMsgId);
             if (retryCount < 3) {
                 if (messageId == messages.get(messages.size() - 1).id) {
-                    resendMessage(messages.size() - 1, messages.get(messages.size() - 1));
                     retryCount++;
+                    resendMessage(messages.size() - 1, messages.get(messages.size() - 1));
                 }
             }
         }

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -440,6 +442,29 @@ public class MessageJobsTest {
 		sent(chat);
 		assertEquals(0, chat.messages.get(0).sendState);
 		assertTrue(chat.messages.get(0).content.endsWith(".amr"));
+	}
+
+	@Test
+	public void offlineTextIsMarkedFailedWithoutCrashAndResentOnline() throws Exception {
+		ChatActivity chat = chat(peerNick, "1", "u" + peer);
+		ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((TextView) chat.findViewById(R.id.chat_message_input)).setText("sent offline");
+		chat.findViewById(R.id.chat_send_btn).performClick();
+		settle();
+		assertEquals(2, chat.messages.get(0).sendState);
+		View failIcon = last(chat).findViewById(R.id.ed_chat_avatar);
+		assertEquals(View.VISIBLE, failIcon.getVisibility());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		drag(failIcon, 1, 1, 1, 1);
+		assertEquals("确定重新发送?", text(ShadowDialog.getLatestDialog(), R.id.dialog_msg));
+		confirm();
+		sent(chat);
+		assertEquals(0, chat.messages.get(0).sendState);
+		assertEquals("sent offline", call("api/chat/mi_history", "openid=app" + peer + "&mdbuid=u" + uid)
+				.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("content"));
 	}
 
 	@Test
