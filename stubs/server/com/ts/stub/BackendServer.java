@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (its account, chat, forum, update and Weibo hosts), which can't be had
-// here: one server on port 80 (and 443 for https://api.weibo.com) answering every path the app calls,
-// whatever the host, from in-memory state. Replies are the app's envelope {code, msg, data}.
+// here: one server on port 80 (and HTTPS on 443, its certificate naming every host in stubs/hosts)
+// answering every path the app calls, whatever the host, from in-memory state. Replies are the app's envelope {code, msg, data}.
 package com.ts.stub;
 
 import com.alibaba.fastjson.JSONArray;
