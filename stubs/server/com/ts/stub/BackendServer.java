@@ -949,12 +949,13 @@ public final class BackendServer implements HttpHandler {
         return FILES + path;
     }
 
+    /** Sends a new code to the phone (tests read it with code(phone)); the reply's data is "": the server checks the code. */
     private static String issue(String purpose, String phone) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(purpose + ":" + phone, code);
         codeTimes.put(purpose + ":" + phone, System.currentTimeMillis());
         lastCodes.put(phone, code);
-        return code;
+        return "";
     }
 
     private static boolean checkCode(String purpose, String phone, String code) {

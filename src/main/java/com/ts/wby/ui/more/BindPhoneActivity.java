@@ -40,8 +40,6 @@ public class BindPhoneActivity extends BaseActivity {
 	private boolean isRemovingPhone = false;
 	private String removeCode;
 
-	private String serverCode;
-
 	Timer countdownTimer;
 	int countdownSeconds = 60;
 
@@ -186,16 +184,11 @@ public class BindPhoneActivity extends BaseActivity {
 			}
 			if (!flags[1] && !flags[2] && showErrorView()) {
 				boolean canDoIt = true;
-				/** 输入验证码 */
+				/** 输入验证码(随绑定请求交服务端校验) */
 				code = codeInput.getText().toString();
 				if (TextUtils.isEmpty(code)) {
 					ToastUtils.showLongToast(this, "请输入验证码");
 					canDoIt = false;
-				} else {
-					if (!code.equals(serverCode)) {
-						ToastUtils.showLongToast(BindPhoneActivity.this, "验证码错误！");
-						canDoIt = false;
-					}
 				}
 				if (canDoIt) {
 					if (isChangingPhone && isRemovingPhone) {
@@ -236,8 +229,7 @@ public class BindPhoneActivity extends BaseActivity {
 		super.showContent(pos, result);
 
 		if (pos == 0) {
-			/** 获取验证码 */
-			serverCode = result;
+			/** 获取验证码：已发送到手机 */
 		} else if (pos == 1) {
 			/** 删除手机绑定 */
 			session.put("isBindingPhoneNumber", false);

@@ -110,9 +110,6 @@ public class RemovePhoneActivity extends BaseActivity {
 	@Override
 	protected final void showContent(int pos, String result) {
 		super.showContent(pos, result);
-		if (pos == 0) {
-			serverCode = result;
-		}
 	}
 
 	/**
@@ -152,14 +149,11 @@ public class RemovePhoneActivity extends BaseActivity {
 						responseCallback, 0);
 			}
 			break;
-		case R.id.header_right_text:// 下一步(校验验证码)
+		case R.id.header_right_text:// 下一步(验证码随解绑请求交服务端校验)
 			boolean canDoIt = true;
 			inputCode = codeInput.getText().toString().trim();
 			if (inputCode.equals("")) {
 				ToastUtils.showShortToast(RemovePhoneActivity.this, "请输入验证码！");
-				canDoIt = false;
-			} else if (!inputCode.equals(serverCode)) {
-				ToastUtils.showShortToast(RemovePhoneActivity.this, "验证码错误！");
 				canDoIt = false;
 			}
 			if (canDoIt) {
@@ -176,8 +170,6 @@ public class RemovePhoneActivity extends BaseActivity {
 			break;
 		}
 	}
-
-	private String serverCode;
 
 	@Override
 	protected final void showMessage(int pos, String result) {

@@ -32,7 +32,6 @@ public class ResetPwdActivity extends BaseActivity {
 	private EditText codeEdit;//验证码输入框
 	private EditText phoneEdit;//手机号输入框
 	private String phone = "";//已绑定的手机号
-	private String serverCode = "";//服务端返回的验证码
 	private String inputCode;//输入的验证码
 	private String newPwd;//新的密码
 	Handler handler5 = new ResetPwdHandler(this);//处理倒计时Handler
@@ -78,9 +77,7 @@ public class ResetPwdActivity extends BaseActivity {
 	@Override
 	protected final void showContent(int tag, String bodyString) {
 		super.showContent(tag, bodyString);
-		if (tag == 0) {
-			serverCode = bodyString;
-		} else if (tag == 1) {
+		if (tag == 1) {
 			ToastUtils.showLongToast(getApplication(), "重置密码成功！");
 			ActivityNavigator.closeActivity(ResetPwdActivity.this);
 		}
@@ -155,9 +152,6 @@ public class ResetPwdActivity extends BaseActivity {
 					isShow = false;
 				} else if (inputCode.equals("")) {
 					ToastUtils.showShortToast(ResetPwdActivity.this, "请输入验证码！");
-					isShow = false;
-				} else if (!inputCode.equals(serverCode)) {
-					ToastUtils.showShortToast(ResetPwdActivity.this, "验证码错误！");
 					isShow = false;
 				}
 				if (isShow) {

@@ -236,13 +236,16 @@ public class AccountJobsTest {
 		waitFor(() -> !reset.flags[0]);
 		type(reset, R.id.reset_code, "x" + BackendServer.code("13800000003"));
 		click(reset, R.id.header_right_text);
-		assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
-		type(reset, R.id.reset_code, BackendServer.code("13800000003"));
-		click(reset, R.id.header_right_text);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.input)).setText("12345");
 		dialog.findViewById(R.id.positive_btn).performClick();
 		assertEquals("密码长度不能小于6位！", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.input)).setText("newpwd1");
+		dialog.findViewById(R.id.positive_btn).performClick();
+		waitToast("验证码错误"); // the server checks the code with the new password
+		assertFalse(reset.isFinishing());
+		type(reset, R.id.reset_code, BackendServer.code("13800000003"));
+		click(reset, R.id.header_right_text);
 		((EditText) dialog.findViewById(R.id.input)).setText("newpwd1");
 		dialog.findViewById(R.id.positive_btn).performClick();
 		waitFor(reset::isFinishing);

@@ -268,30 +268,37 @@ public class MoreJobsTest {
 		RemovePhoneActivity remove = build(RemovePhoneActivity.class, started(show, 0, RemovePhoneActivity.class));
 		click(remove, R.id.send_code_btn);
 		settle(remove);
-		type(remove, R.id.remove_code_input, "1");
-		click(remove, R.id.header_right_text);
-		assertEquals("验证码错误！", toast());
-		assertNull(shadowOf(remove).getNextStartedActivity());
-		type(remove, R.id.remove_code_input, BackendServer.code(phone));
+		type(remove, R.id.remove_code_input, "1"); // a wrong code: the server refuses it when the phone is removed
 		click(remove, R.id.header_right_text);
 
-		BindPhoneActivity bind = build(BindPhoneActivity.class, started(remove, 0, BindPhoneActivity.class));
+		BindPhoneActivity first = build(BindPhoneActivity.class, started(remove, 0, BindPhoneActivity.class));
 		register(newPhone, "other" + seq); // a phone bound to someone else: refused, the button comes back
-		type(bind, R.id.phone_input, newPhone);
-		click(bind, R.id.get_code);
-		settle(bind);
+		type(first, R.id.phone_input, newPhone);
+		click(first, R.id.get_code);
+		settle(first);
 		assertEquals("该手机号已被绑定", toast());
 		Thread.sleep(1100);
-		settle(bind);
-		assertTrue(bind.getCodeButton.isEnabled());
-		assertEquals("获取验证码", bind.getCodeButton.getText().toString());
+		settle(first);
+		assertTrue(first.getCodeButton.isEnabled());
+		assertEquals("获取验证码", first.getCodeButton.getText().toString());
 		newPhone = String.format("139%08d", ++seq);
+		type(first, R.id.phone_input, newPhone);
+		click(first, R.id.get_code);
+		settle(first);
+		type(first, R.id.code_input, BackendServer.code(newPhone));
+		click(first, R.id.header_right_text);
+		settle(first);
+		assertEquals("验证码错误", toast());
+		assertEquals(phone, BackendServer.account(uid).getString("phone"));
+
+		type(remove, R.id.remove_code_input, BackendServer.code(phone));
+		click(remove, R.id.header_right_text);
+		BindPhoneActivity bind = build(BindPhoneActivity.class, started(remove, 0, BindPhoneActivity.class));
 		type(bind, R.id.phone_input, newPhone);
-		click(bind, R.id.get_code);
-		settle(bind);
 		type(bind, R.id.code_input, "1");
 		click(bind, R.id.header_right_text);
-		assertEquals("验证码错误！", toast());
+		settle(bind);
+		assertEquals("验证码错误", toast());
 		type(bind, R.id.code_input, BackendServer.code(newPhone));
 		click(bind, R.id.header_right_text);
 		settle(bind);
