@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
 			params.a("face", face);
 			params.a("app", "kswby");
 			apiClient.get(
-					"http://api.healthnet.example/common/account/login_by_other/",
+					"https://api.healthnet.example/common/account/login_by_other/",
 					params, responseCallback, 1);
 		}
 	}
@@ -281,8 +281,8 @@ public class LoginActivity extends BaseActivity {
 				params.a("uname", savedAccount);
 				params.a("passwd", savedPassword);
 				params.a("app", "kswby");
-				apiClient.get(
-						"http://api.healthnet.example/common/account/login/",
+				apiClient.post(
+						"https://api.healthnet.example/common/account/login/",
 						params, responseCallback, 0);
 			}
 			sessionPrefs.putInt("logintype", 0);

@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
 			params.a("passwd", password);
 			params.a("app", "kswby");
 			apiClient
-					.post("http://api.healthnet.example/common/account/request_reg_code/",
+					.post("https://api.healthnet.example/common/account/request_reg_code/",
 							params, responseCallback, 0);
 		}
 
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.a("nickname", nickname);
 				apiClient
-						.post("http://api.healthnet.example/common/account/check_nickname_exsist/",
+						.post("https://api.healthnet.example/common/account/check_nickname_exsist/",
 								params, responseCallback, 1);
 
 			}

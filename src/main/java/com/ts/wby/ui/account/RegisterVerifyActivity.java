@@ -126,7 +126,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			params.a("passwd", password);
 			params.a("app", "YOUR_APP_ID");
 			apiClient.post(
-					"http://account.example/common/account/request_reg_code/",
+					"https://account.example/common/account/request_reg_code/",
 					params, responseCallback, GET_VERIFY_CODE);
 			startCountdown();
 			break;
@@ -152,7 +152,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			params2.a("code", regCode);
 			params2.a("nickname", nickname);
 			apiClient.post(
-					"http://account.example/common/account/register_active/",
+					"https://account.example/common/account/register_active/",
 					params2, responseCallback, DO_REGISTER);
 			break;
 		default:
@@ -178,7 +178,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.a("uid", uid);
 			params = apiClient.sign(params);
-			apiClient.post("http://sync.example/api/user/sync_reg", params,
+			apiClient.post("https://sync.example/api/user/sync_reg", params,
 					responseCallback, DO_SYNC);
 
 			break;

@@ -150,7 +150,7 @@ public class BindPhoneActivity extends BaseActivity {
 		params.a("uid", uid);
 		params.a("phone", phone);
 		params.a("code", code);
-		apiClient.submit("http://account.example/common/account/bind", params, responseCallback, 2);
+		apiClient.submit("https://account.example/common/account/bind", params, responseCallback, 2);
 
 	}
 
@@ -173,7 +173,7 @@ public class BindPhoneActivity extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.a("uid", uid);
 				params.a("phone", phone);
-				apiClient.fetch("http://account.example/common/account/bind_code", params, responseCallback, 0);
+				apiClient.fetch("https://account.example/common/account/bind_code", params, responseCallback, 0);
 
 			}
 			break;
@@ -198,7 +198,7 @@ public class BindPhoneActivity extends BaseActivity {
 						RequestParams params = new RequestParams();
 						params.a("uid", uid);
 						params.a("code", removeCode);
-						apiClient.submit("http://account.example/common/account/remove_bind", params, responseCallback, 1);
+						apiClient.submit("https://account.example/common/account/remove_bind", params, responseCallback, 1);
 					} else {
 						submitBind();
 					}
@@ -216,7 +216,7 @@ public class BindPhoneActivity extends BaseActivity {
 				params.a("uname", userAccount);
 				params.a("passwd", password);
 				params.a("app", "kswby");
-				apiClient.post("http://account.example/common/account/login/", params, responseCallback, 3);
+				apiClient.post("https://account.example/common/account/login/", params, responseCallback, 3);
 			}
 			break;
 		default:

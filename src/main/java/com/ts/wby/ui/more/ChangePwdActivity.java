@@ -119,7 +119,7 @@ public class ChangePwdActivity extends BaseActivity {
 					params.a("phone", phone);
 					params.a("old_pwd", oldPassword);
 					params.a("new_pwd", newPassword);
-					apiClient.submit("http://account.example/common/account/reset_pwd_by_oldpwd/", params,
+					apiClient.submit("https://account.example/common/account/reset_pwd_by_oldpwd/", params,
 							responseCallback, 0);
 				}
 			}

@@ -91,7 +91,7 @@ public class MineActivity extends BaseActivity {
 		RequestParams params2 = new RequestParams();
 		params2.a("openid", openid);
 		RequestParams request2 = apiClient.buildParams(params2);
-		apiClient.fetch("http://portal.example/api/user/info_setting"
+		apiClient.fetch("https://portal.example/api/user/info_setting"
 				, request2, responseCallback, 1);
 	}
 
@@ -259,7 +259,7 @@ public class MineActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			params.a("openid", openid);
 			RequestParams request = apiClient.buildParams(params);
-			apiClient.fetch("http://portal.example/api/user/info", request
+			apiClient.fetch("https://portal.example/api/user/info", request
 					, responseCallback, 0);
 		}
 	}

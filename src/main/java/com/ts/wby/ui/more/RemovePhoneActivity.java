@@ -145,7 +145,7 @@ public class RemovePhoneActivity extends BaseActivity {
 				countdownTimer.schedule(new RemovePhoneCountdownTask(), 0, 1000);
 				RequestParams params = new RequestParams();
 				params.a("uid", uid);
-				apiClient.fetch("http://account.example/common/account/remove_code/", params,
+				apiClient.fetch("https://account.example/common/account/remove_code/", params,
 						responseCallback, 0);
 			}
 			break;

@@ -113,7 +113,7 @@ public class ResetPwdActivity extends BaseActivity {
 						RequestParams params = new RequestParams();
 						params.a("phone", phone);
 						params.a("app", "kswby");
-						apiClient.get("http://api.example/common/account/request_findpwd_code/", params, responseCallback, 0);
+						apiClient.get("https://api.example/common/account/request_findpwd_code/", params, responseCallback, 0);
 					} else {
 						ToastUtils.showShortToast(ResetPwdActivity.this, "正在执行获取验证码请求，请稍后！");
 					}
@@ -139,7 +139,7 @@ public class ResetPwdActivity extends BaseActivity {
 				params.a("phone", phone);
 				params.a("new_pwd", newPwd);
 				params.a("code", inputCode);
-				apiClient.submit("http://api.example/common/account/reset_pwd_by_code", params, responseCallback, 1);
+				apiClient.submit("https://api.example/common/account/reset_pwd_by_code", params, responseCallback, 1);
 				break;
 			//下一步	
 			case R.id.header_right_text:

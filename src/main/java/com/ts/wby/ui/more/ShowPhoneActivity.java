@@ -83,7 +83,7 @@ public class ShowPhoneActivity extends BaseActivity {
 						params.a("uname", uAccount);
 						params.a("passwd", password);
 						params.a("app", "kswby");
-						apiClient.post("http://api.example/common/account/login/", params,
+						apiClient.post("https://api.example/common/account/login/", params,
 								responseCallback, 0);
 					}
 					passwordDialog.dismiss();
