@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity {
 				return;
 			}
 			sessionPrefs.putString("userAccount", savedAccount);
-			sessionPrefs.putString("userPassword", savedPassword);
+			sessionPrefs.putString("userPassword", "");// 不保存密码
 			CommonUtils.hideKeyboard(this);
 			
 			if (!flags[0] && !loginIsSuc) {

@@ -153,6 +153,10 @@ public class AccountJobsTest {
 		assertEquals("新用户一", prefs().getString("uname", ""));
 		assertEquals("13800000001", prefs().getString("bindingPhoneNumber", ""));
 		assertEquals("13800000001", prefs().getString("userAccount", ""));
+		// the password is not kept: the next login screen fills in the account alone
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800000001", ((EditText) again.findViewById(R.id.account)).getText().toString());
+		assertEquals("", ((EditText) again.findViewById(R.id.password)).getText().toString());
 
 		// the tabs now take the user in: messages open without the login, the avatar opens the profile
 		click(main, R.id.radio_chat);
