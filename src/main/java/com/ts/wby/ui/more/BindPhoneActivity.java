@@ -166,6 +166,9 @@ public class BindPhoneActivity extends BaseActivity {
 				/** 倒计时 */
 				countdownSeconds = 60;
 				getCodeButton.setEnabled(false);
+				if (countdownTimer != null) {
+					countdownTimer.cancel();
+				}
 				countdownTimer = new Timer();
 				countdownTimer.schedule(new BindPhoneCountdownTask(), 0, 1000);
 				flags[0] = true;

@@ -141,6 +141,9 @@ public class RemovePhoneActivity extends BaseActivity {
 				flags[0] = true;
 				countdownSeconds = 60;
 				getCodeButton.setEnabled(false);
+				if (countdownTimer != null) {
+					countdownTimer.cancel();
+				}
 				countdownTimer = new Timer();
 				countdownTimer.schedule(new RemovePhoneCountdownTask(), 0, 1000);
 				RequestParams params = new RequestParams();

@@ -285,6 +285,13 @@ public class MoreJobsTest {
 		type(first, R.id.phone_input, newPhone);
 		click(first, R.id.get_code);
 		settle(first);
+		// asked again when the count is over, the code counts down once a second
+		first.countdownSeconds = 1;
+		settle(() -> first.getCodeButton.isEnabled());
+		click(first, R.id.get_code);
+		Thread.sleep(1500);
+		assertTrue(first.countdownSeconds >= 58);
+		settle(first);
 		type(first, R.id.code_input, BackendServer.code(newPhone));
 		click(first, R.id.header_right_text);
 		settle(first);
