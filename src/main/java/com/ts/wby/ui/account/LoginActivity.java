@@ -155,6 +155,7 @@ public class LoginActivity extends BaseActivity {
 				ActivityNavigator.closeActivity(LoginActivity.this);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loginIsSuc = false;
 			}
 			break;
 

@@ -41,6 +41,7 @@ final class QqLoginListener implements IUiListener {
             loginActivity.hideLoading();
             ToastUtils.showLongToast(loginActivity, "登录失败，请重试");// 登录失败，请重试
             e.printStackTrace();
+            return;
         }
         // 获取qqToken
         final QQToken qqToken = loginActivity.mTencent.getQQToken();
