@@ -461,7 +461,8 @@ public final class BackendServer implements HttpHandler {
             return fail("验证码已发送，请稍后发送");
         }
         pendingPwd.put(phone, nz(p.get("passwd")));
-        return ok(issue("reg", phone));
+        issue("reg", phone);
+        return ok(lastCodes.get(phone)); // as before: the app checks no register code itself, some tests read it here
     }
 
     private static Object registerActive(Map<String, String> p) {
