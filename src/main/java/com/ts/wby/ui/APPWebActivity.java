@@ -811,8 +811,7 @@ public class APPWebActivity extends BaseChatActivity
                 final String newUrl = url.substring(7);
                 final int index = newUrl.indexOf("/");
                 if (index > 0) {
-                    final String target = newUrl.substring(0, index);
-                    if (target.contains("medportal.example") || target.contains("medsite.example")) {
+                    if (this.isSitePage(url)) {
                         containWeixin = true;
                     }
                 }
@@ -1305,7 +1304,7 @@ public class APPWebActivity extends BaseChatActivity
     	@Override
     	public void onGeolocationPermissionsShowPrompt(
     			String origin, GeolocationPermissions.Callback callback) {
-    		callback.invoke(origin, true, false);
+    		callback.invoke(origin, owner.isSitePage(origin), false);
     		super.onGeolocationPermissionsShowPrompt(origin, callback);
     	}
 

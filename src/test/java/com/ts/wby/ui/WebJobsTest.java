@@ -228,6 +228,8 @@ public class WebJobsTest {
 		shadowOf(app).checkActivities(true);
 		go("zys://specified_action?com.ts.chat=com.ts.wby.ui.more.NoSuchActivity");
 		assertEquals("暂无响应", ShadowToast.getTextOfLatestToast());
+		go("http://mymedsite.example/next"); // another site: no user token
+		assertEquals("http://mymedsite.example/next", js());
 		go("zys://back_all");
 		assertTrue(web.isFinishing());
 	}
@@ -245,6 +247,11 @@ public class WebJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
 		idle(1);
 		assertEquals("true false true 病友", alert.getResult() + " " + confirm.getResult() + " " + prompt.getResult() + " " + prompt.getStringResult());
+
+		boolean[] allowed = new boolean[2]; // location for the sites' pages alone
+		chrome.onGeolocationPermissionsShowPrompt("http://m.medsite.example/", (origin, allow, retain) -> allowed[0] = allow);
+		chrome.onGeolocationPermissionsShowPrompt("http://other.example/", (origin, allow, retain) -> allowed[1] = allow);
+		assertEquals("true false", allowed[0] + " " + allowed[1]);
 
 		shadowOf(web.webView).getDownloadListener().onDownloadStart("http://update.example/a.apk", "", "", "", 1);
 		assertEquals("http://update.example/a.apk", shadowOf(web).getNextStartedActivity().getDataString());
