@@ -548,14 +548,20 @@ public class APPWebActivity extends BaseChatActivity
         ToastUtils.showShortToast((Context)this, "网络连接失败，请重试");
     }
     
+    // Text put between single quotes in a javascript: URL, which is percent-decoded before it runs
+    private static String quoteJs(final String text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
     @Override
     protected final void showContent(final int fid, final String content) {
         super.showContent(fid, content);
         if (fid == 0) {
-            this.webView.loadUrl("javascript: success('" + content + "')");
+            this.webView.loadUrl("javascript: success('" + quoteJs(content) + "')");
         }
         else if (fid == 1) {
-            this.webView.loadUrl("javascript: success_video('" + content + "')");
+            this.webView.loadUrl("javascript: success_video('" + quoteJs(content) + "')");
         }
         else if (fid == 2) {
             try {
@@ -578,7 +584,7 @@ public class APPWebActivity extends BaseChatActivity
             this.uploadNextMedia();
         }
         else if (fid == 4) {
-            this.webView.loadUrl("javascript: addsuccess('" + content + "','" + this.commentContent + "'" + ",'" + URLEncoder.encode(this.uploadedImageUrls) + "','" + URLEncoder.encode(this.uploadedVoiceUrl) + "')");
+            this.webView.loadUrl("javascript: addsuccess('" + quoteJs(content) + "','" + quoteJs(this.commentContent) + "'" + ",'" + URLEncoder.encode(this.uploadedImageUrls) + "','" + URLEncoder.encode(this.uploadedVoiceUrl) + "')");
             this.uploadedImageUrls = "";
             this.uploadedVoiceUrl = "";
             this.resetInput();

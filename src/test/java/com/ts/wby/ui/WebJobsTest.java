@@ -165,7 +165,7 @@ public class WebJobsTest {
 				+ Uri.encode(android.util.Base64.encodeToString(("app" + uid).getBytes(), 2)) + "&uuid=" + app.uuid, js());
 
 		assertEquals(null, go("zys://bingyou_addcomment?id=5&pid="));
-		((EditText) web.findViewById(R.id.chat_message_input)).setText("谢谢");
+		((EditText) web.findViewById(R.id.chat_message_input)).setText("谢谢, it's 100%");
 		click(R.id.chat_more_btn); // the face panel
 		((AdapterView<?>) ((ViewGroup) web.findViewById(R.id.chat_face_view_pager)).getChildAt(0)).performItemClick(null, 0, 0);
 		click(R.id.chat_face_toggle_btn); // hold-to-talk, which shows the extras toggle
@@ -181,7 +181,7 @@ public class WebJobsTest {
 		click(R.id.chat_face_toggle_btn);
 		click(R.id.chat_send_btn);
 		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(js(), js().matches("javascript: addsuccess\\('\\d+','\\[微笑\\]谢谢','http%3A%2F%2Fuploads.example%2Fupload%2F\\d+.jpg',"
+		assertTrue(js(), js().matches("javascript: addsuccess\\('\\d+','\\[微笑\\]谢谢, it\\\\'s 100\\\\x25','http%3A%2F%2Fuploads.example%2Fupload%2F\\d+.jpg',"
 				+ "'http%3A%2F%2Fuploads.example%2Fupload%2F\\d+.amr'\\)"));
 		assertEquals(View.GONE, web.contentView.getVisibility());
 	}
