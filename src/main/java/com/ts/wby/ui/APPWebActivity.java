@@ -989,7 +989,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             cursor.moveToFirst();
                             final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            path = cursor.getString(columnIndex);
+                            path = columnIndex < 0 ? null : cursor.getString(columnIndex);
                             cursor.close();
                         }
                     }
@@ -1041,7 +1041,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             fileCursor.moveToFirst();
                             final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
-                            path = fileCursor.getString(columnIndex2);
+                            path = columnIndex2 < 0 ? null : fileCursor.getString(columnIndex2);
                             fileCursor.close();
                         }
                     }
@@ -1088,10 +1088,15 @@ public class APPWebActivity extends BaseChatActivity
                     if (uri != null) {
                         final String[] filePathColumn = { "_data" };
                         final Cursor cursor = this.getContentResolver().query(uri, filePathColumn, (String)null, (String[])null, (String)null);
-                        cursor.moveToFirst();
-                        final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        path = cursor.getString(columnIndex);
-                        cursor.close();
+                        if (cursor == null) {
+                            path = uri.getPath();
+                        }
+                        else {
+                            cursor.moveToFirst();
+                            final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            path = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                            cursor.close();
+                        }
                     }
                     if (!TextUtils.isEmpty((CharSequence)path)) {
                         if (this.flags[1]) {
@@ -1125,10 +1130,15 @@ public class APPWebActivity extends BaseChatActivity
                     if (uri != null) {
                         final String[] filePathColumn3 = { "_data" };
                         final Cursor fileCursor = this.getContentResolver().query(uri, filePathColumn3, (String)null, (String[])null, (String)null);
-                        fileCursor.moveToFirst();
-                        final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
-                        path = fileCursor.getString(columnIndex2);
-                        fileCursor.close();
+                        if (fileCursor == null) {
+                            path = uri.getPath();
+                        }
+                        else {
+                            fileCursor.moveToFirst();
+                            final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
+                            path = columnIndex2 < 0 ? null : fileCursor.getString(columnIndex2);
+                            fileCursor.close();
+                        }
                     }
                     if (!TextUtils.isEmpty((CharSequence)path)) {
                         final Uri dataUri = Uri.fromFile(new File(path));

@@ -295,6 +295,14 @@ public class WebJobsTest {
 		shadowOf(web).receiveResult(record, -1, null);
 		waitFor(() -> js().startsWith("javascript: success_video("));
 		assertTrue(js(), js().matches("javascript: success_video\\('http://uploads.example/upload/\\d+.mp4'\\)"));
+		String recorded = js();
+		zys.onClickforVideo("http%3A%2F%2Fforum.example%2Fforum%2FuploadVideo"); // and one from the gallery
+		idle(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.option2).performClick();
+		File clip = new File(app.getCacheDir(), "clip.mp4");
+		new FileOutputStream(clip).write(new byte[2048]);
+		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, -1, new Intent().setData(Uri.fromFile(clip)));
+		waitFor(() -> !js().equals(recorded));
 
 		zys.onClickforImage("http%3A%2F%2Fforum.example%2Fforum%2FuploadImg");
 		idle(1);
