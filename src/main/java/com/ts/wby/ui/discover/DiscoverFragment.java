@@ -186,7 +186,7 @@ public final class DiscoverFragment extends BaseMainFragment {
 		int version = sessionPrefs.getInt("discoverVersion", 1);
 		params.a("fv", version + "");
 		params = apiClient.signParams(params);
-		apiClient.request("http://app.healthsite.example/api/menu/find", params,
+		apiClient.request("https://app.healthsite.example/api/menu/find", params,
 				responseCallback, 1);
 
 	}
