@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.ts.wby.support.NetworkUtil;
+
 final class NetworkReceiver extends BroadcastReceiver {
 
     final TopicListFragment owner;
@@ -18,7 +20,7 @@ final class NetworkReceiver extends BroadcastReceiver {
     public final void onReceive(Context paramContext, Intent paramIntent) {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(paramIntent.getAction())) {
             ConnectivityManager connectivitymanager = (ConnectivityManager)owner.activity.getSystemService("connectivity");
-            if (connectivitymanager != null && !owner.listLoaded)
+            if (connectivitymanager != null && NetworkUtil.getInstance(paramContext).isNetworkAvailable() && !owner.listLoaded)
                 owner.loadTopicList();
         } else {
             String action = paramIntent.getAction();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.ts.wby.support.NetworkUtil;
+
 final class ConnectivityReceiver extends BroadcastReceiver {
 	final IndexFragment indexFragment;
 
@@ -16,7 +18,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
 			if ((ConnectivityManager) indexFragment.activity.getSystemService(Context.CONNECTIVITY_SERVICE) != null
-					&& !indexFragment.dataLoaded) {
+					&& NetworkUtil.getInstance(context).isNetworkAvailable() && !indexFragment.dataLoaded) {
 				indexFragment.requestPatientList();
 			}
 		} else {
