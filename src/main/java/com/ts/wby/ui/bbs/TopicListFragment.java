@@ -81,6 +81,7 @@ public final class TopicListFragment extends BaseMainFragment
     catch (JSONException localJSONException)
     {
       localJSONException.printStackTrace();
+      this.topicAdapter.notifyDataSetChanged();
     }
   }
 
@@ -160,6 +161,7 @@ public final class TopicListFragment extends BaseMainFragment
       }
       catch (Exception localException)
       {
+        this.channelAdapter.notifyDataSetChanged();
       }
     }
     else if (paramInt == 1)
