@@ -173,17 +173,16 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 					String key = matcher.group();
 					if (matcher.start() < onlyOne)
 						continue;
-					// A bracketed token with no entry in the emoji map unboxes null and throws.
-					// buildEmojiText catches it and returns the text with the spans added so far.
-					int imgRes = emojiResources.get(key).intValue();
-					if (imgRes == 0)
+					// A bracketed token with no entry in the emoji map is left as text.
+					Integer imgRes = emojiResources.get(key);
+					if (imgRes == null || imgRes == 0)
 						continue;
 
 					Bitmap original = BitmapFactory.decodeResource(
 							PublishActivity.this.getResources(), imgRes);
 
 					int scaleHeight = original.getHeight();
-					int scaleWidth = original.getHeight();
+					int scaleWidth = original.getWidth();
 
 					Matrix matrix = new Matrix();
 					float sx = (float) scaleHeight / scaleHeight;
