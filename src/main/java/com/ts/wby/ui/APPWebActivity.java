@@ -771,7 +771,7 @@ public class APPWebActivity extends BaseChatActivity
             return;
         }
         final String content = this.messageInput.getText().toString().trim();
-        if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content)) {
+        if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content) || this.lastItemIndex >= 0) {
             if (this.commentDraft == null) {
                 this.commentDraft = new HashMap<String, String>();
             }
@@ -1255,7 +1255,7 @@ public class APPWebActivity extends BaseChatActivity
         boolean handled = false;
         if (this.contentView.getVisibility() == View.VISIBLE) {
             final String content = this.messageInput.getText().toString().trim();
-            if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content)) {
+            if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content) || this.lastItemIndex >= 0) {
                 if (this.commentDraft == null) {
                     this.commentDraft = new HashMap<String, String>();
                 }
