@@ -548,14 +548,20 @@ public class APPWebActivity extends BaseChatActivity
         ToastUtils.showShortToast((Context)this, "网络连接失败，请重试");
     }
     
+    // Text put between single quotes in a javascript: URL, which is percent-decoded before it runs
+    private static String quoteJs(final String text) {
+        return String.valueOf(text).replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25").replace("\n", "\\n").replace("\r", "\\r")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
+
     @Override
     protected final void showContent(final int fid, final String content) {
         super.showContent(fid, content);
         if (fid == 0) {
-            this.webView.loadUrl("javascript: success('" + content + "')");
+            this.webView.loadUrl("javascript: success('" + quoteJs(content) + "')");
         }
         else if (fid == 1) {
-            this.webView.loadUrl("javascript: success_video('" + content + "')");
+            this.webView.loadUrl("javascript: success_video('" + quoteJs(content) + "')");
         }
         else if (fid == 2) {
             try {
@@ -578,7 +584,7 @@ public class APPWebActivity extends BaseChatActivity
             this.uploadNextMedia();
         }
         else if (fid == 4) {
-            this.webView.loadUrl("javascript: addsuccess('" + content + "','" + this.commentContent + "'" + ",'" + URLEncoder.encode(this.uploadedImageUrls) + "','" + URLEncoder.encode(this.uploadedVoiceUrl) + "')");
+            this.webView.loadUrl("javascript: addsuccess('" + quoteJs(content) + "','" + quoteJs(this.commentContent) + "'" + ",'" + URLEncoder.encode(this.uploadedImageUrls) + "','" + URLEncoder.encode(this.uploadedVoiceUrl) + "')");
             this.uploadedImageUrls = "";
             this.uploadedVoiceUrl = "";
             this.resetInput();
@@ -765,7 +771,7 @@ public class APPWebActivity extends BaseChatActivity
             return;
         }
         final String content = this.messageInput.getText().toString().trim();
-        if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content)) {
+        if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content) || this.lastItemIndex >= 0) {
             if (this.commentDraft == null) {
                 this.commentDraft = new HashMap<String, String>();
             }
@@ -811,8 +817,7 @@ public class APPWebActivity extends BaseChatActivity
                 final String newUrl = url.substring(7);
                 final int index = newUrl.indexOf("/");
                 if (index > 0) {
-                    final String target = newUrl.substring(0, index);
-                    if (target.contains("medportal.example") || target.contains("medsite.example")) {
+                    if (this.isSitePage(url)) {
                         containWeixin = true;
                     }
                 }
@@ -984,7 +989,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             cursor.moveToFirst();
                             final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            path = cursor.getString(columnIndex);
+                            path = columnIndex < 0 ? null : cursor.getString(columnIndex);
                             cursor.close();
                         }
                     }
@@ -1036,7 +1041,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             fileCursor.moveToFirst();
                             final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
-                            path = fileCursor.getString(columnIndex2);
+                            path = columnIndex2 < 0 ? null : fileCursor.getString(columnIndex2);
                             fileCursor.close();
                         }
                     }
@@ -1083,10 +1088,15 @@ public class APPWebActivity extends BaseChatActivity
                     if (uri != null) {
                         final String[] filePathColumn = { "_data" };
                         final Cursor cursor = this.getContentResolver().query(uri, filePathColumn, (String)null, (String[])null, (String)null);
-                        cursor.moveToFirst();
-                        final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        path = cursor.getString(columnIndex);
-                        cursor.close();
+                        if (cursor == null) {
+                            path = uri.getPath();
+                        }
+                        else {
+                            cursor.moveToFirst();
+                            final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            path = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                            cursor.close();
+                        }
                     }
                     if (!TextUtils.isEmpty((CharSequence)path)) {
                         if (this.flags[1]) {
@@ -1120,10 +1130,15 @@ public class APPWebActivity extends BaseChatActivity
                     if (uri != null) {
                         final String[] filePathColumn3 = { "_data" };
                         final Cursor fileCursor = this.getContentResolver().query(uri, filePathColumn3, (String)null, (String[])null, (String)null);
-                        fileCursor.moveToFirst();
-                        final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
-                        path = fileCursor.getString(columnIndex2);
-                        fileCursor.close();
+                        if (fileCursor == null) {
+                            path = uri.getPath();
+                        }
+                        else {
+                            fileCursor.moveToFirst();
+                            final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
+                            path = columnIndex2 < 0 ? null : fileCursor.getString(columnIndex2);
+                            fileCursor.close();
+                        }
                     }
                     if (!TextUtils.isEmpty((CharSequence)path)) {
                         final Uri dataUri = Uri.fromFile(new File(path));
@@ -1240,7 +1255,7 @@ public class APPWebActivity extends BaseChatActivity
         boolean handled = false;
         if (this.contentView.getVisibility() == View.VISIBLE) {
             final String content = this.messageInput.getText().toString().trim();
-            if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content)) {
+            if (!TextUtils.isEmpty((CharSequence)this.uploadedImageUrls) || !TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl) || !TextUtils.isEmpty((CharSequence)content) || this.lastItemIndex >= 0) {
                 if (this.commentDraft == null) {
                     this.commentDraft = new HashMap<String, String>();
                 }
@@ -1305,7 +1320,7 @@ public class APPWebActivity extends BaseChatActivity
     	@Override
     	public void onGeolocationPermissionsShowPrompt(
     			String origin, GeolocationPermissions.Callback callback) {
-    		callback.invoke(origin, true, false);
+    		callback.invoke(origin, owner.isSitePage(origin), false);
     		super.onGeolocationPermissionsShowPrompt(origin, callback);
     	}
 

@@ -165,7 +165,7 @@ public class WebJobsTest {
 				+ Uri.encode(android.util.Base64.encodeToString(("app" + uid).getBytes(), 2)) + "&uuid=" + app.uuid, js());
 
 		assertEquals(null, go("zys://bingyou_addcomment?id=5&pid="));
-		((EditText) web.findViewById(R.id.chat_message_input)).setText("谢谢");
+		((EditText) web.findViewById(R.id.chat_message_input)).setText("谢谢, it's 100%");
 		click(R.id.chat_more_btn); // the face panel
 		((AdapterView<?>) ((ViewGroup) web.findViewById(R.id.chat_face_view_pager)).getChildAt(0)).performItemClick(null, 0, 0);
 		click(R.id.chat_face_toggle_btn); // hold-to-talk, which shows the extras toggle
@@ -181,7 +181,7 @@ public class WebJobsTest {
 		click(R.id.chat_face_toggle_btn);
 		click(R.id.chat_send_btn);
 		waitFor(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(js(), js().matches("javascript: addsuccess\\('\\d+','\\[微笑\\]谢谢','http%3A%2F%2Fuploads.example%2Fupload%2F\\d+.jpg',"
+		assertTrue(js(), js().matches("javascript: addsuccess\\('\\d+','\\[微笑\\]谢谢, it\\\\'s 100\\\\x25','http%3A%2F%2Fuploads.example%2Fupload%2F\\d+.jpg',"
 				+ "'http%3A%2F%2Fuploads.example%2Fupload%2F\\d+.amr'\\)"));
 		assertEquals(View.GONE, web.contentView.getVisibility());
 	}
@@ -228,6 +228,8 @@ public class WebJobsTest {
 		shadowOf(app).checkActivities(true);
 		go("zys://specified_action?com.ts.chat=com.ts.wby.ui.more.NoSuchActivity");
 		assertEquals("暂无响应", ShadowToast.getTextOfLatestToast());
+		go("http://mymedsite.example/next"); // another site: no user token
+		assertEquals("http://mymedsite.example/next", js());
 		go("zys://back_all");
 		assertTrue(web.isFinishing());
 	}
@@ -245,6 +247,11 @@ public class WebJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
 		idle(1);
 		assertEquals("true false true 病友", alert.getResult() + " " + confirm.getResult() + " " + prompt.getResult() + " " + prompt.getStringResult());
+
+		boolean[] allowed = new boolean[2]; // location for the sites' pages alone
+		chrome.onGeolocationPermissionsShowPrompt("http://m.medsite.example/", (origin, allow, retain) -> allowed[0] = allow);
+		chrome.onGeolocationPermissionsShowPrompt("http://other.example/", (origin, allow, retain) -> allowed[1] = allow);
+		assertEquals("true false", allowed[0] + " " + allowed[1]);
 
 		shadowOf(web.webView).getDownloadListener().onDownloadStart("http://update.example/a.apk", "", "", "", 1);
 		assertEquals("http://update.example/a.apk", shadowOf(web).getNextStartedActivity().getDataString());
@@ -288,6 +295,14 @@ public class WebJobsTest {
 		shadowOf(web).receiveResult(record, -1, null);
 		waitFor(() -> js().startsWith("javascript: success_video("));
 		assertTrue(js(), js().matches("javascript: success_video\\('http://uploads.example/upload/\\d+.mp4'\\)"));
+		String recorded = js();
+		zys.onClickforVideo("http%3A%2F%2Fforum.example%2Fforum%2FuploadVideo"); // and one from the gallery
+		idle(1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.option2).performClick();
+		File clip = new File(app.getCacheDir(), "clip.mp4");
+		new FileOutputStream(clip).write(new byte[2048]);
+		shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, -1, new Intent().setData(Uri.fromFile(clip)));
+		waitFor(() -> !js().equals(recorded));
 
 		zys.onClickforImage("http%3A%2F%2Fforum.example%2Fforum%2FuploadImg");
 		idle(1);
