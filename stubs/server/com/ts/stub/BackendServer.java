@@ -461,8 +461,7 @@ public final class BackendServer implements HttpHandler {
             return fail("验证码已发送，请稍后发送");
         }
         pendingPwd.put(phone, nz(p.get("passwd")));
-        issue("reg", phone);
-        return ok(lastCodes.get(phone)); // as before: the app checks no register code itself, some tests read it here
+        return ok(issue("reg", phone));
     }
 
     private static Object registerActive(Map<String, String> p) {

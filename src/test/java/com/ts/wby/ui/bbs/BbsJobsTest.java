@@ -83,7 +83,8 @@ public class BbsJobsTest {
 	/** A new account, registered and synced as RegisterVerifyActivity does; returns its uid. */
 	private static String register(String nickname) throws Exception {
 		String phone = String.valueOf(13900000000L + next++), host = "http://account.example/common/account/";
-		String code = call(host + "request_reg_code/", "phone", phone, "passwd", "secret1").getString("data");
+		call(host + "request_reg_code/", "phone", phone, "passwd", "secret1");
+		String code = BackendServer.code(phone);
 		String uid = call(host + "register_active/", "phone", phone, "code", code, "nickname", nickname).getString("data");
 		call("http://sync.example/api/user/sync_reg", "uid", uid);
 		return uid;
