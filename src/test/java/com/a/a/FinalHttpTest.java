@@ -119,4 +119,32 @@ public class FinalHttpTest {
 			server.stop(0);
 		}
 	}
+
+	@Test
+	public void errorRepliesFreeTheirConnectionsForLaterRequests() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			int status = ex.getRequestURI().getPath().equals("/ok") ? 200 : 404;
+			ex.sendResponseHeaders(status, 2);
+			ex.getResponseBody().write("no".getBytes("UTF-8"));
+			ex.close();
+		});
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort();
+			// one more than the pool's ten connections
+			for (int n = 0; n <= 10; n++) {
+				got[0] = null;
+				http.get(base + (n < 10 ? "/gone" : "/ok"), new RequestParams(), callback, n);
+				for (int i = 0; i < 200 && got[0] == null; i++) {
+					Thread.sleep(25);
+					shadowOf(Looper.getMainLooper()).idle();
+				}
+			}
+			if (!(got[0] instanceof ApiResult)) fail("no reply: " + got[0]);
+			assertEquals("no", ((ApiResult) got[0]).content);
+		} finally {
+			server.stop(0);
+		}
+	}
 }

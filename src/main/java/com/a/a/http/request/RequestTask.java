@@ -35,11 +35,11 @@ public final class RequestTask extends AsyncTaskBase<Object, Object, Object> {
 	private int requestId = 0;
 
 	public RequestTask(AbstractHttpClient client, HttpContext context,
-			ResponseCallback<?> callback, String targetFile) {
+			ResponseCallback<?> callback, String charset) {
 		httpClient = client;
 		httpContext = context;
 		responseCallback = callback;
-		savePath = targetFile;
+		this.charset = charset;
 	}
 
 	@Override
@@ -77,6 +77,8 @@ public final class RequestTask extends AsyncTaskBase<Object, Object, Object> {
 					StatusLine status = response.getStatusLine();
 
 					if (status.getStatusCode() >= 300) {
+						if (response.getEntity() != null)
+							response.getEntity().consumeContent();
 						publishProgress(3, new HttpResponseException(
 								status.getStatusCode(), status
 										.getReasonPhrase()));
@@ -91,7 +93,7 @@ public final class RequestTask extends AsyncTaskBase<Object, Object, Object> {
 							if (null != charset) {
 								result = stringResponseParser.handleEntity(entity,
 										new RequestProgressListener(this),
-										charset);
+										charset, requestIdTemp);
 
 							} else {
 								result = fileResponseParser.handleEntity(entity,

@@ -1,21 +1,39 @@
 package com.app.core.http.response;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 
 /**
- * RequestTask 的默认解析：FinalHttp 把字符集放在保存路径的位置传入（FinalHttp 中 charset），
- * 所以这里按该字符集读取正文，返回带请求号的 ApiResult
+ * 把响应正文保存到 savePath，并报告进度；返回带请求号的 ApiResult，content 为保存的路径
  */
 public final class FileResponseParser {
-	private final StringResponseParser stringParser = new StringResponseParser();
 
 	public Object handleEntity(HttpEntity entity, ProgressListener listener,
-			String charset, int requestId) throws IOException {
+			String savePath, int requestId) throws IOException {
+		long total = entity.getContentLength();
+		InputStream in = entity.getContent();
+		OutputStream out = new FileOutputStream(new File(savePath));
+		try {
+			byte[] buffer = new byte[4096];
+			long count = 0;
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+				count += len;
+				listener.onProgress(count, total);
+			}
+		} finally {
+			out.close();
+			in.close();
+		}
 		ApiResult result = new ApiResult();
 		result.requestId = requestId;
-		result.content = (String) stringParser.handleEntity(entity, listener, charset);
+		result.content = savePath;
 		return result;
 	}
 }

@@ -7,12 +7,12 @@ import java.io.InputStream;
 import org.apache.http.HttpEntity;
 
 /**
- * 读取响应正文为字符串，并报告读取进度
+ * 按字符集读取响应正文，并报告读取进度；返回带请求号的 ApiResult
  */
 public final class StringResponseParser {
 
 	public Object handleEntity(HttpEntity entity, ProgressListener listener,
-			String charset) throws IOException {
+			String charset, int requestId) throws IOException {
 		long total = entity.getContentLength();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		InputStream in = entity.getContent();
@@ -28,6 +28,9 @@ public final class StringResponseParser {
 		} finally {
 			in.close();
 		}
-		return new String(out.toByteArray(), charset);
+		ApiResult result = new ApiResult();
+		result.requestId = requestId;
+		result.content = new String(out.toByteArray(), charset);
+		return result;
 	}
 }
