@@ -31,8 +31,7 @@ public class VersionParser {
      * @return 包装后的版本更新的Bean
      */
     public static ChatBean parseVersion(String json) {
-        // On JSONException no setter runs, so the bean keeps its initial values and callers cannot
-        // tell a failure from an empty response.
+        // A response that is not a JSON object throws, so callers cannot take it for an empty one.
         ChatBean versionBean = new ChatBean();
 
         try {
@@ -48,7 +47,7 @@ public class VersionParser {
             versionBean.setAvatar(jsonObject.optString("apk_name", ""));
             versionBean.setLocation(jsonObject.optString("download_url", ""));
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
 
         return versionBean;

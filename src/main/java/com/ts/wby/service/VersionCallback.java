@@ -48,8 +48,8 @@ final class VersionCallback extends ResponseCallback<ApiResult> {
 		}
 		String sVersion = String.valueOf(VersionUtil.getVersionName(service.getApplicationContext()));
 		
-		// 版本名按字符串比较
-		if (sVersion.compareTo(versionBean.getNickname()) < 0) {
+		// 版本名按各段数字比较
+		if (VersionUtil.compareVersionNames(sVersion, versionBean.getNickname()) < 0) {
 			ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningServiceInfo> lstRuns = am.getRunningServices(Integer.MAX_VALUE);
 			boolean isRunning = false;

@@ -19,4 +19,18 @@ public final class VersionUtil {
 			return "";
 		}
 	}
+
+	/**
+	 * Compares dotted version names part by part as numbers, so "1.10" is newer than "1.9"; a
+	 * missing or non-numeric part counts as 0. Negative when a is older than b.
+	 */
+	public static int compareVersionNames(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? CommonUtils.toInt(x[i]) : 0, i < y.length ? CommonUtils.toInt(y[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
+	}
 }
