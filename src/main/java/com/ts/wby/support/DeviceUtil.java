@@ -65,7 +65,8 @@ public final class DeviceUtil {
 
 			if (wifiInfo != null) {
                 String mac = wifiInfo.getMacAddress();
-				if (mac == null) {
+				// Since Android 6 the MAC reads as this fixed placeholder, the same on every device.
+				if (mac == null || "02:00:00:00:00:00".equals(mac)) {
 					mac = sp.getString("uuidKey", null);
 
 					if (mac == null) {

@@ -2,6 +2,7 @@ package com.ts.wby.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ts.stub.BackendServer.call;
@@ -295,6 +296,8 @@ public class PushServiceJobsTest {
 		assertTrue(sent("intent_action_new_msg"));
 		assertEquals("1", text(main, R.id.unread_count));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.unread_count).getVisibility());
+		// the device id the requests carry is not the MAC placeholder every recent device reports
+		assertNotEquals("020000000000", app.uuid);
 	}
 
 	/** The installed app's version and signature and the downloaded archive's, on Wi-Fi. */
@@ -334,6 +337,9 @@ public class PushServiceJobsTest {
 	@Test
 	public void newerVersionIsOfferedDownloadedAndInstalledAndAFinishedDownloadReused() throws Exception {
 		File apk = platform("9.9.9");
+		assertNull(checkVersion());
+		// 10.0 is newer than the server's 9.9.9, though it sorts before it as text
+		platform("10.0");
 		assertNull(checkVersion());
 		platform("1.0");
 		Intent offer = checkVersion();
