@@ -62,7 +62,7 @@ public final class ImageListAdapter extends BaseAdapter {
 
 		String url = items.get(position);
 		if (!TextUtils.isEmpty(url)) {
-			if ((url != null) && url.startsWith("http://")) {
+			if ((url != null) && (url.startsWith("http://") || url.startsWith("https://"))) {
 				imageLoader.displayImage(holder.image, url, R.drawable.default_image);
 				return convertView;
 			} else {

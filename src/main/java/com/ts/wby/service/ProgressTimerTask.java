@@ -27,6 +27,8 @@ final class ProgressTimerTask extends TimerTask {
 			service.notificationManager.notify(service.downloadId, service.notification);
 		}else {
 			service.downloader.cancel();
+			cancel();
+			service.stopSelf();
 		}
 	}
 }

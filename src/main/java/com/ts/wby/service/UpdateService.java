@@ -127,7 +127,7 @@ public class UpdateService extends Service implements DownloadListener {
 		notification.icon = iconResId;
 		notification.when = System.currentTimeMillis();
 		if (PrefsHelper.getInstance(getApplicationContext()).getBoolean("updating"
-				+ downloadId, true)) {
+				+ downloadId, false)) {
 			notification.tickerText = "继续下载应用";
 		} else {
 			notification.tickerText = "正在下载应用";

@@ -116,6 +116,7 @@ public final class DialogUtil {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialogShowing = false;
 			}
 		}
 	}

@@ -101,7 +101,7 @@ public final class EmojiParser {
                                 imgHdl);
                 if (null != bitmap) {
 
-                    int resourceWidth = bitmap.getHeight();
+                    int resourceWidth = bitmap.getWidth();
                     int resourceHeight = bitmap.getHeight();
                     // Each emoji is scaled to a 25 dp box, converted to pixels for this context.
                     float targetWidth = DensityUtil.dpToPx(context, 25.0F);
@@ -114,7 +114,7 @@ public final class EmojiParser {
                     matrix.postScale(targetWidth / resourceWidth, targetHeight / resourceHeight);
 
                     // Create the scaled bitmap
-                    Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, resourceHeight, resourceWidth, matrix, true);
+                    Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, resourceWidth, resourceHeight, matrix, true);
 
                     // Apply the scaled bitmap
                     ImageSpan span = new ImageSpan(context, scaled,

@@ -73,8 +73,8 @@ public final class FileUtils {
             }
             // An existing file with this name is truncated and overwritten by the stream below.
             File newFile = new File(newDir, newFileName);
-            FileOutputStream fs = new FileOutputStream(newFile);
             FileInputStream inStream = new FileInputStream(new File(oldPath));
+            FileOutputStream fs = new FileOutputStream(newFile);
             // Copies in 1 KB chunks until read reports end of stream with -1.
             byte[] buffer = new byte[1024];
             int byteread;

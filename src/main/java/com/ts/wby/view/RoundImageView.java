@@ -52,6 +52,7 @@ public class RoundImageView extends ImageView {
         canvas.saveLayer(bounds, xferPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
