@@ -111,6 +111,7 @@ public final class GroupChatDao {
             if (c.moveToFirst()) {
                 _id = c.getInt(0);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

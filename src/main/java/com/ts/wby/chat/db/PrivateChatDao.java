@@ -65,6 +65,7 @@ public final class PrivateChatDao {
             if (c.moveToFirst()) {
                 _id = c.getInt(0);
             }
+            c.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
