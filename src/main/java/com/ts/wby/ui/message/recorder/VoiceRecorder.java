@@ -71,6 +71,7 @@ public final class VoiceRecorder {
 				recorder.release();
 			} catch (Exception e) {
 				e.printStackTrace();
+				recorder.release();
 			}finally{
 				recorder = null;
 			}
