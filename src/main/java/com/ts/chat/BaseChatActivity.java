@@ -669,8 +669,9 @@ public abstract class BaseChatActivity extends BaseActivity {
                     }
                 }
                 else {
-                    cursor.moveToFirst();
-                    filePath = cursor.getString(cursor.getColumnIndex(column[0]));
+                    if (cursor.moveToFirst() && cursor.getColumnIndex(column[0]) >= 0) {
+                        filePath = cursor.getString(cursor.getColumnIndex(column[0]));
+                    }
                     cursor.close();
                     if (TextUtils.isEmpty(filePath)) {
                         ToastUtils.showShortToast(this, "图库出错，请重试");

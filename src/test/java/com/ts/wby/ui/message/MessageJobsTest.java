@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -76,7 +77,7 @@ public class MessageJobsTest {
 	private String uid, nick, peer, peerNick;
 	private WBYApplication app;
 
-	/** The device's media scanner, which Robolectric lacks: a scanned file keeps its file Uri. */
+	/** The device's media store, which Robolectric lacks: a scanned file keeps its file Uri, a row has no file path. */
 	public static class MediaScanner extends ContentProvider {
 		@Override public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
@@ -84,7 +85,9 @@ public class MessageJobsTest {
 			return out;
 		}
 		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return new MatrixCursor(new String[] { "_display_name" });
+		}
 		@Override public String getType(Uri u) { return null; }
 		@Override public Uri insert(Uri u, ContentValues v) { return null; }
 		@Override public int delete(Uri u, String s, String[] a) { return 0; }
@@ -387,6 +390,11 @@ public class MessageJobsTest {
 		assertEquals(1, ((Spanned) face).getSpans(0, face.length(), ImageSpan.class).length);
 
 		pickPicture(chat);
+		// a picked picture the gallery gives no file path for
+		press(chat, R.id.take_from_library_btn);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("图库出错，请重试", ShadowToast.getTextOfLatestToast());
 		String url = chat.messages.get(2).content.replace("uploads.example", "127.0.0.1");
 		assertEquals(800, BitmapFactory.decodeStream(new URL(url).openStream()).getWidth());
 		assertEquals(View.VISIBLE, last(chat).findViewById(R.id.iv_chat_img).getVisibility());
