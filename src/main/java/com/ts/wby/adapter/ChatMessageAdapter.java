@@ -405,21 +405,27 @@ public final class ChatMessageAdapter extends BaseAdapter
       break;
     case 3:
     {
-      // Content is split on its own timestamp, then on separator, then on delimiter. Each split
-      // must yield at least two parts, or indexing throws. String.split treats the timestamp and
-      // separator as regular expressions.
-      String[] parts = message.content.split(message.time);
-      String[] linkParts = parts[1].split(message.mdBuid);
-      String[] infoParts = linkParts[1].split(String.valueOf(message.serverId));
-      // infoParts[0] must be JSON with a "headimgurl" key; infoParts[1] is the displayed name.
-      String headImageUrl = JSONObject.parseObject(infoParts[0]).getString("headimgurl");
-      holder.contentView.setVisibility(8);
-      holder.uploadProgress.setVisibility(8);
-      holder.bodyLayout.setVisibility(0);
-      holder.timeView.setText(parts[0]);
-      this.imageLoader.loadAvatar(holder.avatarImage, headImageUrl, 2130837690);
-      holder.nameView.setText(infoParts[1]);
-      holder.statusText.setOnTouchListener(new UrlArrayTouchListener(this, linkParts));
+      // Content is split at the first occurrence of its own timestamp, then of separator, then of
+      // delimiter, so a name holding the delimiter stays whole. String.split treats the timestamp
+      // and separator as regular expressions. Content not in this form is shown as plain text.
+      try {
+        String[] parts = message.content.split(message.time, 2);
+        String[] linkParts = parts[1].split(message.mdBuid, 2);
+        String[] infoParts = linkParts[1].split(String.valueOf(message.serverId), 2);
+        // infoParts[0] must be JSON with a "headimgurl" key; infoParts[1] is the displayed name.
+        String headImageUrl = JSONObject.parseObject(infoParts[0]).getString("headimgurl");
+        holder.contentView.setVisibility(8);
+        holder.uploadProgress.setVisibility(8);
+        holder.bodyLayout.setVisibility(0);
+        holder.timeView.setText(parts[0]);
+        this.imageLoader.loadAvatar(holder.avatarImage, headImageUrl, 2130837690);
+        holder.nameView.setText(infoParts[1]);
+        holder.statusText.setOnTouchListener(new UrlArrayTouchListener(this, linkParts));
+      } catch (Exception e) {
+        holder.bodyLayout.setVisibility(8);
+        holder.contentView.setVisibility(0);
+        holder.contentView.setText(message.content);
+      }
       break;
     }
     case 98:
