@@ -44,6 +44,8 @@ final class VoiceDownloadTask
     private String download(Object aobj[])
     {
         String s;
+        InputStream inputstream = null;
+        FileOutputStream fileoutputstream = null;
         message = (ChatMessage)aobj[2];
         filePath = (String)aobj[3];
         try
@@ -54,14 +56,14 @@ final class VoiceDownloadTask
             if(httpresponse.getStatusLine().getStatusCode() == 200)
             {
                 HttpEntity httpentity = httpresponse.getEntity();
-                InputStream inputstream = httpentity.getContent();
+                inputstream = httpentity.getContent();
                 long l = httpentity.getContentLength();
                 FileUtils.makeDirs((new StringBuilder())
                        .append(AppConfig.rootPath)
                         .append("/voice").toString());
                 FileUtils.createFile((String)aobj[1]);
                 savedPath = (String)aobj[1];
-                FileOutputStream fileoutputstream = new FileOutputStream((String)aobj[1]);
+                fileoutputstream = new FileOutputStream((String)aobj[1]);
                 byte abyte0[] = new byte[1024];
                 int i = 0;
                 do
@@ -80,6 +82,7 @@ final class VoiceDownloadTask
                 adapter.ready = false;
                 fileoutputstream.flush();
                 fileoutputstream.close();
+                inputstream.close();
                 s = savedPath;
             } else
             {
@@ -90,10 +93,19 @@ final class VoiceDownloadTask
         catch(Exception exception)
         {
             exception.getMessage();
+            try
+            {
+                fileoutputstream.close();
+                inputstream.close();
+            }
+            catch(Exception closeException) { }
+            // A part-written file is removed, so playback fails now and a later tap downloads again.
+            new File(savedPath).delete();
+            savedPath = "";
             adapter.ready = false;
             message.failed = true;
             message.playing = false;
-            adapter.notifyDataSetChanged();
+            ChatMessageAdapter.chatActivity.runOnUiThread(adapter::notifyDataSetChanged);
             return null;
         }
         return s;
@@ -105,17 +117,18 @@ final class VoiceDownloadTask
     }
 
     /**
-     * Playback reads savedPath, not the result. After a non-200 status the path is "", so opening
-     * it throws and the catch marks the message failed.
+     * Playback reads savedPath, not the result. After a non-200 status or a failed download the path
+     * is "", so opening it throws and the catch marks the message failed.
      */
     protected final void onPostExecute(Object obj)
     {
         super.onPostExecute((String)obj);
+        FileInputStream fileinputstream = null;
         try
         {
             File file = new File(savedPath);
             (new StringBuilder("i wanted opend the path:")).append(savedPath);
-            FileInputStream fileinputstream = new FileInputStream(file);
+            fileinputstream = new FileInputStream(file);
             // A new player replaces adapter.audioPlayer. PlaybackCompletionListener releases it
             // when the clip ends.
             adapter.audioPlayer = new MediaPlayer();
@@ -138,6 +151,11 @@ final class VoiceDownloadTask
             message.playing = false;
             adapter.notifyDataSetChanged();
             exception.printStackTrace();
+            try
+            {
+                fileinputstream.close();
+            }
+            catch(Exception closeException) { }
         }
     }
 

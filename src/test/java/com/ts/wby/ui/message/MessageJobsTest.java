@@ -38,6 +38,7 @@ import com.ts.chat.BaseMainFragment;
 import com.ts.chat.R;
 import com.ts.chat.WBYApplication;
 import com.ts.stub.BackendServer;
+import com.ts.wby.bean.ChatMessage;
 import com.ts.wby.chat.db.ChatListDao;
 import com.ts.wby.chat.db.PrivateChatDao;
 import com.ts.wby.config.AppConfig;
@@ -427,6 +428,19 @@ public class MessageJobsTest {
 		settle();
 		assertTrue(new File(AppConfig.rootPath + "/voice/" + sent.getJSONObject(0).getString("id") + ".mp3").exists());
 		assertEquals(View.VISIBLE, last(other).findViewById(R.id.fl_chat_voice_icon).getVisibility());
+	}
+
+	@Test
+	public void clipThatCannotBeFetchedIsMarkedFailed() throws Exception {
+		int id = (int) (800000000 + seq);
+		new PrivateChatDao(app).insert(new ChatMessage(uid, id, "u" + peer, peerNick, "",
+				String.valueOf(System.currentTimeMillis() / 1000), "http://127.0.0.1:1/" + id + ".amr", 100, 2, 0,
+				"3", "", 0, "", "", "", ""));
+		ChatActivity chat = chat(peerNick, "1", "u" + peer);
+		Thread.sleep(510);
+		drag(last(chat).findViewById(R.id.im_chat_re_send), 1, 1, 1, 1);
+		settle();
+		assertEquals(View.VISIBLE, last(chat).findViewById(R.id.tv_chat_un_read).getVisibility());
 	}
 
 	@Test
