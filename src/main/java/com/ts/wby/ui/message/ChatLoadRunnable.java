@@ -5,8 +5,8 @@ import com.ts.wby.chat.db.PrivateChatDao;
 import com.a.a.http.request.RequestParams;
 
 /**
- * Loads a page of local history for the relation type, then requests server history. It must run
- * off the handler's thread, because handler case 1 waits in a loop for it.
+ * Loads a page of local history for the relation type, then requests server history. It runs off
+ * the handler's thread and sends handler message 1 once the page is loaded, so case 1 never waits.
  */
 final class ChatLoadRunnable implements Runnable {
   final ChatActivity activity;
@@ -22,10 +22,8 @@ final class ChatLoadRunnable implements Runnable {
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
-    // Cleared before message 1 so the handler's wait loop holds until the load below ends and sets
-    // the flag back to true.
+    // Cleared while the load below runs and set back to true when it ends.
     this.activity.unusedFlag = false;
-    this.activity.uiHandler2.sendEmptyMessage(1);
     this.activity.ownerId = this.activity.app.user.uid;
     if (this.activity.relationType.equals("1")) {
       this.activity.privateMessageStore = new PrivateChatDao(this.activity.getApplicationContext());
@@ -97,8 +95,9 @@ final class ChatLoadRunnable implements Runnable {
       this.activity.apiClient.get("http://forum.example/api/user/msg", nonceParams,
           this.activity.responseCallback, 2);
     }
-    // Set last so the handler's wait loop ends, followed by a redraw.
+    // Set before message 1, so the handler finds the load ended and shows its page, then a redraw.
     this.activity.unusedFlag = true;
+    this.activity.uiHandler2.sendEmptyMessage(1);
     this.activity.uiHandler2.sendEmptyMessage(2);
   }
 }
