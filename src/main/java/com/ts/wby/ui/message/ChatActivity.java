@@ -361,9 +361,11 @@ public class ChatActivity extends BaseChatActivity implements ba {
                     messages.clear();
                     privateMessageStore.deleteByPair(ownerId, buid);
                 } catch (Exception e) {
-                    // 返回内容不是对象时，按数组解析第一条
+                    // 返回内容不是对象时，按数组解析第一条；空数组时无消息
                     messages.clear();
                     privateMessageStore.deleteByPair(ownerId, buid);
+                    if (JSONArray.parseArray(string).isEmpty())
+                        break parse;
                     JSONObject msg = JSONArray.parseArray(string).getJSONObject(0);
                     String title = msg.getString("title");
                     int queryId = msg.getIntValue("id");
@@ -373,7 +375,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
                     String addTime = msg.getString("add_time");
                     String des = msg.getString("des");
                     int type = 1;
-                    if (!doings.equals("welcome")) {
+                    if (!"welcome".equals(doings)) {
                         content = title + addTime + link + buid + content + queryId + des;
                         type = 3;
                     }
@@ -396,7 +398,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
                         String addTime = msg.getString("add_time");
                         String des = msg.getString("des");
                         int type = 1;
-                        if (!doings.equals("welcome")) {
+                        if (!"welcome".equals(doings)) {
                             content = title + addTime + link + buid + content + queryId + des;
                             type = 3;
                         }
@@ -550,7 +552,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
             refreshLayout.a();
         messageAdapter.setMessages(messages);
         if (total < messages.size())
-            messageList.setSelection(pageSize);
+            messageList.setSelection(messages.size() - total);
         if (!relationType.equals("1") && !relationType.equals("2")) {
             maxIdCursor = maxIdCursor + 20;
 

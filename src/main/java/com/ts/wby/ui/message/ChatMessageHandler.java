@@ -103,10 +103,10 @@ final class ChatMessageHandler extends Handler {
         if (this.activity.refreshLayout != null)
           this.activity.refreshLayout.a();
         this.activity.messageAdapter.setMessages(this.activity.messages);
-        // Selection moves only when rows were added. With pageSize 20 and 20 new rows, the
-        // previously first message sits at index 20.
+        // Selection moves only when rows were added, to the previously first message: with 20
+        // new rows it sits at index 20, with 5 at index 5.
         if (messagesSize < this.activity.messages.size())
-          this.activity.messageList.setSelection(this.activity.pageSize);
+          this.activity.messageList.setSelection(this.activity.messages.size() - messagesSize);
         break;
       case 5:
         this.activity.clearMessages();
