@@ -123,6 +123,8 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
    */
   protected void showContent(int requestCode, String data) {
     contentContainer.setVisibility(View.VISIBLE);
+    if (errorText != null)
+      errorText.setVisibility(View.GONE);
   }
 
   protected void showMessage(int requestCode, String msg) {

@@ -145,10 +145,12 @@ public abstract class BaseMainFragment extends Fragment implements
 
 	/**
 	 * Subclasses override this to render data and should call super, so the container is shown
-	 * again after an error view hid it.
+	 * again, and the error text hidden, after an error view hid it.
 	 */
 	protected void showContentData(int requestId, String data) {
 		contentContainer.setVisibility(View.VISIBLE);
+		if (errorText != null)
+			errorText.setVisibility(View.GONE);
 	}
 
 	public final void showToast(String message) {

@@ -11,6 +11,7 @@ import android.view.View;
 import com.app.core.http.response.ApiError;
 import com.app.core.http.response.ApiResult;
 import com.ts.stub.BackendServer;
+import com.ts.wby.ui.MainActivity;
 import com.ts.wby.ui.more.AboutUsActivity;
 
 import org.junit.BeforeClass;
@@ -22,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * BaseActivity's reply dispatch, through a screen the app opens (About us). Same graphics mode as
- * AppStartTest, so both share one sandbox and one backend stand-in.
+ * BaseActivity's and BaseMainFragment's reply dispatch, through screens the app opens (About us, the
+ * main screen's first tab). Same graphics mode as AppStartTest, so both share one sandbox and one
+ * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +83,21 @@ public class BaseDispatchTest {
 		assertEquals("加载失败，请设置网络", ShadowToast.getTextOfLatestToast());
 		fail(7, 4);
 		assertEquals("网络加载较慢", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void fragmentContentAfterAnErrorHidesTheErrorText() {
+		BaseMainFragment home = (BaseMainFragment) Robolectric.buildActivity(MainActivity.class).setup().get()
+				.getFragmentManager().findFragmentByTag("0");
+		ApiResult result = new ApiResult();
+		result.requestId = 5;
+		result.content = "{\"code\":5000,\"msg\":\"服务维护中\"}";
+		home.responseCallback.onSuccess(result);
+		assertEquals(View.VISIBLE, home.errorText.getVisibility());
+		result.content = "{\"code\":200,\"msg\":\"\",\"data\":{}}";
+		home.responseCallback.onSuccess(result);
+		assertEquals(View.GONE, home.errorText.getVisibility());
+		assertEquals(View.VISIBLE, home.contentContainer.getVisibility());
 	}
 
 	@Test
