@@ -154,6 +154,8 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
             chatList.clear();
             chatList.addAll(chatDao.getChats(app.user.uid));
             chatAdapter.setMessages(chatList);
+            // The base hides the error text on content; an empty list keeps its "暂无消息".
+            errorText.setVisibility(chatList.size() == 0 ? View.VISIBLE : View.GONE);
             MainActivity.unreadCount = 0;
             MainActivity.unreadBadge.setVisibility(View.GONE);
         } else if (requestCode == 3) {
