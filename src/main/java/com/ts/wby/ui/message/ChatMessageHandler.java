@@ -45,9 +45,9 @@ final class ChatMessageHandler extends Handler {
             new ChatMessageAdapter(this.activity, this.activity.relationType, this.activity.app.getImageLoader(),
                 this.activity.app.user.avatarUrl, this.activity.buid);
         this.activity.messageList.setAdapter(this.activity.messageAdapter);
-        // With nothing loaded yet, this thread loops until ChatLoadRunnable sets unusedFlag to
-        // true at the end of its load. The loader replaces the messages list, so each pass that
-        // finds messages rebinds the adapter and queues a redraw.
+        // ChatLoadRunnable sends this message after its load and sets unusedFlag first, so the
+        // loop below ends at once. The loader replaces the messages list, so each pass that finds
+        // messages rebinds the adapter and queues a redraw.
         if (this.activity.messages.size() == 0) {
           // Wait until the loader thread has finished reading local history
           while (!this.activity.unusedFlag) {
@@ -103,10 +103,10 @@ final class ChatMessageHandler extends Handler {
         if (this.activity.refreshLayout != null)
           this.activity.refreshLayout.a();
         this.activity.messageAdapter.setMessages(this.activity.messages);
-        // Selection moves only when rows were added. With pageSize 20 and 20 new rows, the
-        // previously first message sits at index 20.
+        // Selection moves only when rows were added, to the previously first message: with 20
+        // new rows it sits at index 20, with 5 at index 5.
         if (messagesSize < this.activity.messages.size())
-          this.activity.messageList.setSelection(this.activity.pageSize);
+          this.activity.messageList.setSelection(this.activity.messages.size() - messagesSize);
         break;
       case 5:
         this.activity.clearMessages();

@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -37,6 +38,7 @@ import com.ts.chat.BaseMainFragment;
 import com.ts.chat.R;
 import com.ts.chat.WBYApplication;
 import com.ts.stub.BackendServer;
+import com.ts.wby.bean.ChatMessage;
 import com.ts.wby.chat.db.ChatListDao;
 import com.ts.wby.chat.db.PrivateChatDao;
 import com.ts.wby.config.AppConfig;
@@ -76,7 +78,7 @@ public class MessageJobsTest {
 	private String uid, nick, peer, peerNick;
 	private WBYApplication app;
 
-	/** The device's media scanner, which Robolectric lacks: a scanned file keeps its file Uri. */
+	/** The device's media store, which Robolectric lacks: a scanned file keeps its file Uri, a row has no file path. */
 	public static class MediaScanner extends ContentProvider {
 		@Override public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
@@ -84,7 +86,9 @@ public class MessageJobsTest {
 			return out;
 		}
 		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			return new MatrixCursor(new String[] { "_display_name" });
+		}
 		@Override public String getType(Uri u) { return null; }
 		@Override public Uri insert(Uri u, ContentValues v) { return null; }
 		@Override public int delete(Uri u, String s, String[] a) { return 0; }
@@ -165,7 +169,7 @@ public class MessageJobsTest {
 	/** Until the stored history is shown and the server's page has come. */
 	private static ChatActivity loaded(Intent intent) throws InterruptedException {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-		settle(() -> chat.pageBounds != null && !chat.flags[0] && !chat.flags[1] && !chat.flags[2]);
+		settle(() -> chat.unusedFlag && !chat.flags[0] && !chat.flags[1] && !chat.flags[2]);
 		return chat;
 	}
 
@@ -387,6 +391,11 @@ public class MessageJobsTest {
 		assertEquals(1, ((Spanned) face).getSpans(0, face.length(), ImageSpan.class).length);
 
 		pickPicture(chat);
+		// a picked picture the gallery gives no file path for
+		press(chat, R.id.take_from_library_btn);
+		shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("图库出错，请重试", ShadowToast.getTextOfLatestToast());
 		String url = chat.messages.get(2).content.replace("uploads.example", "127.0.0.1");
 		assertEquals(800, BitmapFactory.decodeStream(new URL(url).openStream()).getWidth());
 		assertEquals(View.VISIBLE, last(chat).findViewById(R.id.iv_chat_img).getVisibility());
@@ -419,6 +428,19 @@ public class MessageJobsTest {
 		settle();
 		assertTrue(new File(AppConfig.rootPath + "/voice/" + sent.getJSONObject(0).getString("id") + ".mp3").exists());
 		assertEquals(View.VISIBLE, last(other).findViewById(R.id.fl_chat_voice_icon).getVisibility());
+	}
+
+	@Test
+	public void clipThatCannotBeFetchedIsMarkedFailed() throws Exception {
+		int id = (int) (800000000 + seq);
+		new PrivateChatDao(app).insert(new ChatMessage(uid, id, "u" + peer, peerNick, "",
+				String.valueOf(System.currentTimeMillis() / 1000), "http://127.0.0.1:1/" + id + ".amr", 100, 2, 0,
+				"3", "", 0, "", "", "", ""));
+		ChatActivity chat = chat(peerNick, "1", "u" + peer);
+		Thread.sleep(510);
+		drag(last(chat).findViewById(R.id.im_chat_re_send), 1, 1, 1, 1);
+		settle();
+		assertEquals(View.VISIBLE, last(chat).findViewById(R.id.tv_chat_un_read).getVisibility());
 	}
 
 	@Test
