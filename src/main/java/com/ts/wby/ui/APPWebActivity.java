@@ -989,7 +989,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             cursor.moveToFirst();
                             final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            path = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                            path = columnIndex < 0 || cursor.getCount() == 0 ? null : cursor.getString(columnIndex);
                             cursor.close();
                         }
                     }
@@ -1041,7 +1041,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             fileCursor.moveToFirst();
                             final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
-                            path = columnIndex2 < 0 ? null : fileCursor.getString(columnIndex2);
+                            path = columnIndex2 < 0 || fileCursor.getCount() == 0 ? null : fileCursor.getString(columnIndex2);
                             fileCursor.close();
                         }
                     }
@@ -1094,7 +1094,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             cursor.moveToFirst();
                             final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            path = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                            path = columnIndex < 0 || cursor.getCount() == 0 ? null : cursor.getString(columnIndex);
                             cursor.close();
                         }
                     }
@@ -1136,7 +1136,7 @@ public class APPWebActivity extends BaseChatActivity
                         else {
                             fileCursor.moveToFirst();
                             final int columnIndex2 = fileCursor.getColumnIndex(filePathColumn3[0]);
-                            path = columnIndex2 < 0 ? null : fileCursor.getString(columnIndex2);
+                            path = columnIndex2 < 0 || fileCursor.getCount() == 0 ? null : fileCursor.getString(columnIndex2);
                             fileCursor.close();
                         }
                     }
