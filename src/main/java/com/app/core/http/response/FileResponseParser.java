@@ -3,7 +3,6 @@ package com.app.core.http.response;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
@@ -15,21 +14,11 @@ public final class FileResponseParser {
 
 	public Object handleEntity(HttpEntity entity, ProgressListener listener,
 			String savePath, int requestId) throws IOException {
-		long total = entity.getContentLength();
-		InputStream in = entity.getContent();
 		OutputStream out = new FileOutputStream(new File(savePath));
 		try {
-			byte[] buffer = new byte[4096];
-			long count = 0;
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				count += len;
-				listener.onProgress(count, total);
-			}
+			StringResponseParser.copy(entity, listener, out);
 		} finally {
 			out.close();
-			in.close();
 		}
 		ApiResult result = new ApiResult();
 		result.requestId = requestId;

@@ -3,6 +3,7 @@ package com.app.core.http.response;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 
@@ -13,8 +14,17 @@ public final class StringResponseParser {
 
 	public Object handleEntity(HttpEntity entity, ProgressListener listener,
 			String charset, int requestId) throws IOException {
-		long total = entity.getContentLength();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copy(entity, listener, out);
+		ApiResult result = new ApiResult();
+		result.requestId = requestId;
+		result.content = new String(out.toByteArray(), charset);
+		return result;
+	}
+
+	/** Copies the entity's body to out, reporting progress; closes the body, not out. */
+	static void copy(HttpEntity entity, ProgressListener listener, OutputStream out) throws IOException {
+		long total = entity.getContentLength();
 		InputStream in = entity.getContent();
 		try {
 			byte[] buffer = new byte[4096];
@@ -28,9 +38,5 @@ public final class StringResponseParser {
 		} finally {
 			in.close();
 		}
-		ApiResult result = new ApiResult();
-		result.requestId = requestId;
-		result.content = new String(out.toByteArray(), charset);
-		return result;
 	}
 }
