@@ -82,7 +82,7 @@ public abstract class BaseMainFragment extends Fragment implements
 		statusText.setOnClickListener(this);
 		layoutInflater = LayoutInflater.from(rootView.getContext());
 		initData();
-		// Registered on every view creation; i() unregisters it.
+		// Registered on every view creation; onDestroy() unregisters it.
 		activity.registerReceiver(this.faceRefreshReceiver, new IntentFilter("intent_action_refresh_face"));
 		return rootView;
 	}
@@ -184,8 +184,8 @@ public abstract class BaseMainFragment extends Fragment implements
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		if (app.loggedIn) {
 			if (!TextUtils.isEmpty(app.user.avatarUrl)) {
 				app.getImageLoader().loadImage(avatarView, app.user.avatarUrl, R.drawable.default_icon_user);
@@ -223,13 +223,13 @@ public abstract class BaseMainFragment extends Fragment implements
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onDestroy() {
+		super.onDestroy();
 		// Unregistering a receiver that is not registered throws IllegalArgumentException; that
 		// exception is swallowed here.
 		try {

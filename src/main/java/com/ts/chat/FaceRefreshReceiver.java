@@ -14,7 +14,7 @@ final class FaceRefreshReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		// Runs on every intent_action_refresh_face broadcast and reads app.user.avatarUrl
-		// directly, without the login check done in g().
+		// directly, without the login check done in onResume().
 		fragment.app.getImageLoader().loadImage(fragment.avatarView, fragment.app.user.avatarUrl);
 	}
 }

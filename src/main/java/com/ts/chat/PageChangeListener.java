@@ -1,8 +1,8 @@
 package com.ts.chat;
 
-import android.support.v4.view.cp;
+import android.support.v4.view.ViewPager;
 
-final class PageChangeListener implements cp {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	final BaseChatActivity activity;
 
 	PageChangeListener(BaseChatActivity activity) {

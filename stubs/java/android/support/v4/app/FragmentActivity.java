@@ -6,11 +6,11 @@ import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    private o supportFragmentManager;
+    private FragmentManager supportFragmentManager;
 
-    public o getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         if (supportFragmentManager == null) {
-            supportFragmentManager = new o(getFragmentManager());
+            supportFragmentManager = new FragmentManager(getFragmentManager());
         }
         return supportFragmentManager;
     }

@@ -9,10 +9,15 @@ import android.view.ViewGroup;
 
 public class ViewPager extends ViewGroup {
 
-    private av adapter;
+    public interface OnPageChangeListener {
+
+        void onPageSelected(int position);
+    }
+
+    private PagerAdapter adapter;
     private int currentItem;
     private Object currentObject;
-    private cp listener;
+    private OnPageChangeListener listener;
 
     public ViewPager(Context context) {
         super(context);
@@ -22,7 +27,7 @@ public class ViewPager extends ViewGroup {
         super(context, attrs);
     }
 
-    public void setAdapter(av adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (this.adapter != null) {
             destroyCurrent();
             this.adapter.pager = null;
@@ -35,15 +40,15 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    public av getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(item, adapter.a() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item == currentItem && currentObject != null) {
             return;
         }
@@ -59,25 +64,25 @@ public class ViewPager extends ViewGroup {
         return currentItem;
     }
 
-    public void setOnPageChangeListener(cp listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
     void dataSetChanged() {
         destroyCurrent();
-        currentItem = Math.max(0, Math.min(currentItem, adapter.a() - 1));
+        currentItem = Math.max(0, Math.min(currentItem, adapter.getCount() - 1));
         populate();
     }
 
     private void populate() {
-        if (currentItem < adapter.a()) {
-            currentObject = adapter.a((ViewGroup) this, currentItem);
+        if (currentItem < adapter.getCount()) {
+            currentObject = adapter.instantiateItem((ViewGroup) this, currentItem);
         }
     }
 
     private void destroyCurrent() {
         if (currentObject != null) {
-            adapter.a((ViewGroup) this, currentItem, currentObject);
+            adapter.destroyItem((ViewGroup) this, currentItem, currentObject);
             currentObject = null;
         }
     }

@@ -1,6 +1,6 @@
-// Stand-in for support-v4's SwipeRefreshLayout, in the obfuscated names the app calls: a
-// FrameLayout around one child; pulling the child down from its top far enough calls the
-// refresh listener, and a() ends the refresh. It draws no spinner.
+// Stand-in for support-v4's SwipeRefreshLayout: a FrameLayout around one child; pulling the
+// child down from its top far enough calls the refresh listener, and setRefreshing(false) ends
+// the refresh. It draws no spinner.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -12,7 +12,12 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    private ba listener;
+    public interface OnRefreshListener {
+
+        void onRefresh();
+    }
+
+    private OnRefreshListener listener;
     private boolean refreshing;
     private boolean dragging;
     private float downY;
@@ -29,18 +34,16 @@ public class SwipeRefreshLayout extends FrameLayout {
         triggerDistance = 64 * getResources().getDisplayMetrics().density;
     }
 
-    /** setOnRefreshListener(listener) */
-    public void a(ba listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    /** setColorSchemeResources(...): no spinner is drawn, so the colours are not used. */
-    public void a(int color1, int color2, int color3, int color4) {
+    /** No spinner is drawn, so the colours are not used. */
+    public void setColorSchemeResources(int... colorResIds) {
     }
 
-    /** setRefreshing(false) */
-    public void a() {
-        refreshing = false;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
     }
 
     private boolean canPull() {
@@ -92,7 +95,7 @@ public class SwipeRefreshLayout extends FrameLayout {
             if (pulled) {
                 refreshing = true;
                 if (listener != null) {
-                    listener.a_();
+                    listener.onRefresh();
                 }
             }
             return true;

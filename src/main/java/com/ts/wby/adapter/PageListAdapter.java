@@ -2,7 +2,7 @@ package com.ts.wby.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.av;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of page views, where each page view is also its own key object.
  */
-public final class PageListAdapter extends av
+public final class PageListAdapter extends PagerAdapter
 {
   private List<View> pages;
 
@@ -21,7 +21,7 @@ public final class PageListAdapter extends av
   }
 
   @Override
-  public final int a()
+  public final int getCount()
   {
     // A null list counts as zero pages.
     if (this.pages != null)
@@ -30,64 +30,64 @@ public final class PageListAdapter extends av
   }
 
   @Override
-  public final int a(Object object)
+  public final int getItemPosition(Object object)
   {
-    return super.a(object);
+    return super.getItemPosition(object);
   }
 
   @Override
-  public final CharSequence a(int position)
+  public final CharSequence getPageTitle(int position)
   {
-    return super.a(position);
+    return super.getPageTitle(position);
   }
 
   /**
    * Adds the page at child index 0 and returns the view itself as its key.
    */
   @Override
-  public final Object a(View container, int position)
+  public final Object instantiateItem(View container, int position)
   {
     ((ViewPager)container).addView(this.pages.get(position), 0);
     return this.pages.get(position);
   }
 
   @Override
-  public final Object a(ViewGroup container, int position)
+  public final Object instantiateItem(ViewGroup container, int position)
   {
-    return super.a(container, position);
+    return super.instantiateItem(container, position);
   }
 
   @Override
-  public final void a(ViewGroup container, int position, Object object)
+  public final void destroyItem(ViewGroup container, int position, Object object)
   {
-    super.a(container, position, object);
+    super.destroyItem(container, position, object);
   }
 
   @Override
-  public final boolean a(View view, Object object)
+  public final boolean isViewFromObject(View view, Object object)
   {
     // Identity comparison works because the key returned when adding a page is the view itself.
     return view == object;
   }
 
   @Override
-  public final Parcelable b()
+  public final Parcelable saveState()
   {
-    return super.b();
+    return super.saveState();
   }
 
   /**
    * Removes by list position, so the list must not change while pages are attached.
    */
   @Override
-  public final void b(View container, int position)
+  public final void destroyItem(View container, int position, Object object)
   {
     ((ViewPager)container).removeView(this.pages.get(position));
   }
 
   @Override
-  public final void c()
+  public final void notifyDataSetChanged()
   {
-    super.c();
+    super.notifyDataSetChanged();
   }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.ts.wby.ui.message.MessageListFragment;
  */
 public class MainActivity extends BaseFragmentActivity {
 
-	private android.support.v4.app.o fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	private int[] tabViewIds = new int[] { R.id.radio_index,
 			R.id.radio_discover, R.id.radio_chat, R.id.radio_mine, };
@@ -73,25 +73,25 @@ public class MainActivity extends BaseFragmentActivity {
 			ActivityNavigator.openLogin(this);
 		}
 
-		x ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 
 		for (int i = 0; i < tabViewIds.length; i++) {
 			if (tabViewIds[i] == resId) {
 				currentTab = i;
-				if (!fragments[i].b()) {
+				if (!fragments[i].isAdded()) {
 					try {
-						ft.a(R.id.fragment_container, fragments[i], i + "");
+						ft.add(R.id.fragment_container, fragments[i], i + "");
 					} catch (Exception e) {
 					}
 				}
-				ft = ft.b(fragments[i]);
+				ft = ft.show(fragments[i]);
 				tabButtons[i].setChecked(true);
 			} else {
-				ft = ft.a(fragments[i]);
+				ft = ft.hide(fragments[i]);
 				tabButtons[i].setChecked(false);
 			}
 		}
-		ft.b();
+		ft.commit();
 	}
 
 	@Override
@@ -124,20 +124,20 @@ public class MainActivity extends BaseFragmentActivity {
 
 		tabButtons = new RadioButton[tabViewIds.length];
 
-		x ft = fragmentManager.a();
-		ft.a(R.id.fragment_container, fragments[0], "0");
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.add(R.id.fragment_container, fragments[0], "0");
 
 		for (int i = 0; i < fragments.length; i++) {
 			tabButtons[i] = (RadioButton) findViewById(tabViewIds[i]);
 
 			if (i == 0) {
-				ft.b(fragments[i]);
+				ft.show(fragments[i]);
 			} else {
-				ft.a(fragments[i]);
+				ft.hide(fragments[i]);
 			}
 		}
 
-		ft.b();
+		ft.commit();
 
 		ready = true;
 

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cp;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import android.view.View;
  * One dot per page of a ViewPager, in a centred row; the current page's dot is filled, the others
  * are outlined. Page changes are passed on to the listener given to setOnPageChangeListener.
  */
-public class CirclePageIndicator extends View implements cp {
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
 	private static final int COLOR = 0xFF888888;
 
@@ -22,7 +22,7 @@ public class CirclePageIndicator extends View implements cp {
 	private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float radius;
 	private ViewPager viewPager;
-	private cp listener;
+	private ViewPager.OnPageChangeListener listener;
 	private int currentPage;
 
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
@@ -43,7 +43,7 @@ public class CirclePageIndicator extends View implements cp {
 		invalidate();
 	}
 
-	public void setOnPageChangeListener(cp listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
@@ -57,7 +57,7 @@ public class CirclePageIndicator extends View implements cp {
 	}
 
 	private int getPageCount() {
-		return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().a();
+		return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
 	}
 
 	@Override

@@ -174,10 +174,10 @@ public final class TopicListFragment extends BaseMainFragment
   }
 
   @Override
-  public final void onVisibilityChanged(boolean paramBoolean)
+  public final void onHiddenChanged(boolean hidden)
   {
-    super.onVisibilityChanged(paramBoolean);
-    if ((!paramBoolean) && (this.started) && (this.app.loggedIn))
+    super.onHiddenChanged(hidden);
+    if ((!hidden) && (this.started) && (this.app.loggedIn))
       loadFocusTopics();
   }
 

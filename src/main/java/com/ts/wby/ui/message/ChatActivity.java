@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.ba;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,7 @@ import com.a.a.http.request.RequestParams;
 import com.a.a.http.request.ResponseCallback;
 import com.app.core.http.response.ApiResult;
 
-public class ChatActivity extends BaseChatActivity implements ba {
+public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout.OnRefreshListener {
     public boolean reportMode;
     public String extraText;
     private Dialog moreDialog;
@@ -96,13 +95,13 @@ public class ChatActivity extends BaseChatActivity implements ba {
     protected final void onLoadError(int which, int errorCode) {
         if (which == 0) {// 私聊消息下拉刷新
             if (refreshLayout != null)
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
         } else if (which == 1) {// 群聊消息下拉刷新
             if (refreshLayout != null)
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
         } else if (which == 2) {
             if (refreshLayout != null)
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
         } else if (which == 3) {// 屏蔽收到的消息
             super.onLoadError(which, errorCode);
         } else if (which == 5) {// 清空聊天消息
@@ -149,7 +148,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
         super.showContent(which, string);
         if (which == 0) {
             if (refreshLayout != null) { // 私聊消息下拉刷新
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
             }
             JSONObject jb = JSONObject.parseObject(string);
             jb.getIntValue("total");
@@ -253,7 +252,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
             }
         } else if (which == 1) {// 群聊消息下拉刷新
             if (refreshLayout != null) {
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
             }
             JSONObject jb = JSONObject.parseObject(string);
             jb.getIntValue("total");
@@ -351,7 +350,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
             }
         } else if (which == 2) {// 一般用户消息下拉更新
             if (refreshLayout != null) {
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
             }
             parse:
             {
@@ -535,7 +534,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
      * 下拉加载更多消息
      */
     @Override
-    public final void a_() {
+    public final void onRefresh() {
         pageIndex2 = pageIndex2 + 1;
         int total = messages.size();
         if (relationType.equals("1")) {// 加载私聊消息
@@ -549,7 +548,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
                     pageBounds[0], pageIndex2, pageSize));
         }
         if (refreshLayout != null)
-            refreshLayout.a();
+            refreshLayout.setRefreshing(false);
         messageAdapter.setMessages(messages);
         if (total < messages.size())
             messageList.setSelection(messages.size() - total);
@@ -703,13 +702,13 @@ public class ChatActivity extends BaseChatActivity implements ba {
 
         if (which == 0) {// 私聊消息下拉刷新
             if (refreshLayout != null)
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
         } else if (which == 1) {// 群消息下拉刷新
             if (refreshLayout != null)
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
         } else if (which == 2) {// 一般列表下拉刷新
             if (refreshLayout != null)
-                refreshLayout.a();
+                refreshLayout.setRefreshing(false);
         } else if (which == 3) {// 加入黑名单
             hideLoading();
             showToast("操作失败，对方可能已在黑名单中");

@@ -37,8 +37,8 @@ final class ChatMessageHandler extends Handler {
           this.activity.contentView.setVisibility(View.GONE);
           this.activity.rightText.setVisibility(View.GONE);
         }
-        this.activity.refreshLayout.a(this.activity);
-        this.activity.refreshLayout.a(android.R.color.holo_green_light, android.R.color.holo_blue_bright,
+        this.activity.refreshLayout.setOnRefreshListener(this.activity);
+        this.activity.refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright,
             android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         this.activity.messageAdapter =
@@ -101,7 +101,7 @@ final class ChatMessageHandler extends Handler {
                   this.activity.pageBounds[0], this.activity.pageIndex2, this.activity.pageSize));
         }
         if (this.activity.refreshLayout != null)
-          this.activity.refreshLayout.a();
+          this.activity.refreshLayout.setRefreshing(false);
         this.activity.messageAdapter.setMessages(this.activity.messages);
         // Selection moves only when rows were added, to the previously first message: with 20
         // new rows it sits at index 20, with 5 at index 5.

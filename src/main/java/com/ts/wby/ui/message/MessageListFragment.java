@@ -3,7 +3,6 @@ package com.ts.wby.ui.message;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.ba;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import com.a.a.http.request.RequestParams;
 
-public final class MessageListFragment extends BaseMainFragment implements ba {
+public final class MessageListFragment extends BaseMainFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private ChatListDao chatDao;
     private SwipeMenuListView chatListView;
@@ -196,9 +195,9 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-        if (!visible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             // 刷新聊天列表
             reloadChatList();
             if (chatAdapter != null) {
@@ -208,7 +207,7 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
     }
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         requestChatList();
     }
 
@@ -310,8 +309,8 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
         chatAdapter = new MessageListAdapter(activity, chatList, app.getImageLoader(),this);
         chatListView.setAdapter(chatAdapter);
         chatListView.setOnItemClickListener(new ItemClickListener(this));
-        refreshLayout.a(this);
-        refreshLayout.a(android.R.color.holo_green_light,
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeResources(android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         DeleteMenuCreator creator = new DeleteMenuCreator(this);

@@ -15,7 +15,7 @@ final class RefreshHandler extends Handler {
         int what = msg.what;
         switch (what) {
             case 1:
-                fragment.refreshLayout.a();
+                fragment.refreshLayout.setRefreshing(false);
                 break;
         }
     }
