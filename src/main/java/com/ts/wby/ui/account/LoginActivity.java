@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	public void showErrorView() {
+	public void loginByThirdParty() {
 		if (!flags[1] && !loginIsSuc) {
 			flags[1] = true;
 			loginIsSuc=true;// 登录中，用于防止在登录过程中，用户频繁点击登录按钮
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity {
 		new StringBuilder(String.valueOf(retryCount)).append(TaskId);
 		if (TaskId == 1 && retryCount < 3) {
 			flags[1] = false;
-			showErrorView();
+			loginByThirdParty();
 			retryCount = retryCount + 1;// 重新访问
 		} else if (TaskId == 2 && retryCount < 3) {
 			flags[2] = false;
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity {
 				String head = obj.optString("avatar_large");
 				setThirdPartyInfo("2", uid + "", uname, "", "", head);
 				showLoading();
-				showErrorView();
+				loginByThirdParty();
 			} catch (Exception e) {
 				showToast("获取用户信息失败");
 			}

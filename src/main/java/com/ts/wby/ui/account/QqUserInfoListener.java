@@ -22,7 +22,7 @@ final class QqUserInfoListener implements IUiListener {
             String city = json.optString("city");
             parent.loginActivity.setThirdPartyInfo("1", userId, nickName, province, city,
                     picUrl);
-            parent.loginActivity.showErrorView();
+            parent.loginActivity.loginByThirdParty();
         } catch (Exception e) {
             parent.loginActivity.hideLoading();
             e.printStackTrace();
