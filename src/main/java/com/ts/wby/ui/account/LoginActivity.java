@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
 	public com.sina.weibo.sdk.a.a_2 weiboAuthInfo;
 	private com.sina.weibo.sdk.a.a.a_2 mWeiboAuth;
 	private IWXAPI wxApi;//微信登录
-	public static String pendingMessage;
+	public static String qqOpenId;
 	public static Activity currentActivity = null;
 	private boolean loginIsSuc;
 

@@ -27,14 +27,14 @@ final class QqLoginListener implements IUiListener {
         try {
             new StringBuilder("qqJson---->").append(object.toString());
             json = (JSONObject) object;
-            LoginActivity.pendingMessage = json.getString("openid");
+            LoginActivity.qqOpenId = json.getString("openid");
             String accessToken = json.getString("access_token");
             String expiresIn = json.getString("expires_in");
             if (!TextUtils.isEmpty(accessToken)
                     && !TextUtils.isEmpty(expiresIn)
-                    && !TextUtils.isEmpty(LoginActivity.pendingMessage)) {
+                    && !TextUtils.isEmpty(LoginActivity.qqOpenId)) {
                 loginActivity.mTencent.setAccessToken(accessToken, expiresIn);
-                loginActivity.mTencent.setOpenId(LoginActivity.pendingMessage);
+                loginActivity.mTencent.setOpenId(LoginActivity.qqOpenId);
             }
             loginActivity.showLoading();
         } catch (JSONException e) {
