@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 	private IWXAPI wxApi;//微信登录
 	public static String qqOpenId;
 	public static Activity currentActivity = null;
-	private boolean loginIsSuc;
+	private boolean isLoggingIn;
 
 	@Override
 	protected void initViews() {
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
 		case 0:
 			super.showContent(TaskId, result);
 			try {
-				loginIsSuc = false;
+				isLoggingIn = false;
 				// 解析json串
 				JSONObject jObject = new JSONObject(result);
 				userInfo = new UserInfo();
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 				ActivityNavigator.closeActivity(LoginActivity.this);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				loginIsSuc = false;
+				isLoggingIn = false;
 			}
 			break;
 
@@ -190,9 +190,9 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public void loginByThirdParty() {
-		if (!flags[1] && !loginIsSuc) {
+		if (!flags[1] && !isLoggingIn) {
 			flags[1] = true;
-			loginIsSuc=true;// 登录中，用于防止在登录过程中，用户频繁点击登录按钮
+			isLoggingIn=true;// 登录中，用于防止在登录过程中，用户频繁点击登录按钮
 			RequestParams params = new RequestParams();
 			params.a("type", type);
 			params.a("openid", openid);
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void onLoadError(int TaskId, int requestTimes) {
-		loginIsSuc = false;
+		isLoggingIn = false;
 		new StringBuilder(String.valueOf(retryCount)).append(TaskId);
 		if (TaskId == 1 && retryCount < 3) {
 			flags[1] = false;
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void showMessage(int TaskId, String err_msg) {
 		super.showMessage(TaskId, err_msg);
-		loginIsSuc = false;
+		isLoggingIn = false;
 	}
 
 	@Override
@@ -274,9 +274,9 @@ public class LoginActivity extends BaseActivity {
 			sessionPrefs.putString("userPassword", "");// 不保存密码
 			CommonUtils.hideKeyboard(this);
 			
-			if (!flags[0] && !loginIsSuc) {
+			if (!flags[0] && !isLoggingIn) {
 				flags[0] = true;
-				loginIsSuc = true;//登录过程中
+				isLoggingIn = true;//登录过程中
 				showLoading();
 				RequestParams params = new RequestParams();
 				params.a("uname", savedAccount);
