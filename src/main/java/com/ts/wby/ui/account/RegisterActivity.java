@@ -22,7 +22,7 @@ public class RegisterActivity extends BaseActivity {
 	private String phone;
 	private String nickname;
 	private String password;
-	public static Long lastRegisterId = null;
+	public static Long countdownEndTime = null;
 	public static RegisterActivity currentInstance=null;
 
 	@Override

@@ -93,12 +93,12 @@ public class RegisterVerifyActivity extends BaseActivity {
 
 		startCountdown();
 		// resume the remaining seconds of an earlier countdown
-		if (RegisterActivity.lastRegisterId != null) {
+		if (RegisterActivity.countdownEndTime != null) {
 
-			Long passedTime = (RegisterActivity.lastRegisterId - System
+			Long remainingSeconds = (RegisterActivity.countdownEndTime - System
 					.currentTimeMillis()) / 1000;
-			if (passedTime > 0) {
-				countdown = passedTime.intValue();
+			if (remainingSeconds > 0) {
+				countdown = remainingSeconds.intValue();
 			}
 		}
 
@@ -203,7 +203,7 @@ public class RegisterVerifyActivity extends BaseActivity {
 			countdownTimer.cancel();
 		}
 		if (RegisterActivity.currentInstance != null) {
-			RegisterActivity.lastRegisterId = System.currentTimeMillis()
+			RegisterActivity.countdownEndTime = System.currentTimeMillis()
 					+ countdown * 1000;
 		}
 
