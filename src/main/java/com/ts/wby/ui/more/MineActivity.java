@@ -85,7 +85,7 @@ public class MineActivity extends BaseActivity {
 		nicknameView.setText(nickname);
 		avatarView = (CircleImageView) findViewById(R.id.face);
 		avatarView.setOnClickListener(this);
-		showErrorView();
+		showUserInfo();
 		/** 获取用户推送 震动 声音 配置 */
 		flags[1] = true;
 		RequestParams params2 = new RequestParams();
@@ -113,7 +113,7 @@ public class MineActivity extends BaseActivity {
 				app.user.avatarUrl = json.optString("headimgurl");
 				app.user.name = json.optString("nickname");
 
-				showErrorView();
+				showUserInfo();
 			} catch (Exception e) {
 			}
 		} else if (pos == 1) {
@@ -153,7 +153,7 @@ public class MineActivity extends BaseActivity {
 	/**
 	 * 显示用户信息和头像
 	 */
-	private void showErrorView() {
+	private void showUserInfo() {
 		kwId = session.get("kwId", "");
 		healthValue = session.get("healthValue", "");
 		giftNum = session.get("giftNum", "");
