@@ -128,7 +128,7 @@ public class BindPhoneActivity extends BaseActivity {
 	 * 
 	 * @return 手机号合法时为 true
 	 */
-	private boolean showErrorView() {
+	private boolean checkPhone() {
 		phone = phoneInput.getText().toString().trim();
 		boolean result;
 		if (!CommonUtils.isPhoneNumber(phone)) {
@@ -162,7 +162,7 @@ public class BindPhoneActivity extends BaseActivity {
 			ActivityNavigator.closeActivity(BindPhoneActivity.this);
 			break;
 		case R.id.get_code:// 获取验证码
-			if (showErrorView()) {
+			if (checkPhone()) {
 				/** 倒计时 */
 				countdownSeconds = 60;
 				getCodeButton.setEnabled(false);
@@ -185,7 +185,7 @@ public class BindPhoneActivity extends BaseActivity {
 				ToastUtils.showShortToast(this, "正在获取验证码...请稍后！");
 				break;
 			}
-			if (!flags[1] && !flags[2] && showErrorView()) {
+			if (!flags[1] && !flags[2] && checkPhone()) {
 				boolean canDoIt = true;
 				/** 输入验证码(随绑定请求交服务端校验) */
 				code = codeInput.getText().toString();

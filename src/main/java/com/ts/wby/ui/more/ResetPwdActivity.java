@@ -41,7 +41,7 @@ public class ResetPwdActivity extends BaseActivity {
 	/**
 	 * 校验手机号码是否合法，不合法时提示
 	 */
-	private boolean showErrorView() {
+	private boolean checkPhone() {
 		if (!app.loggedIn) {
 			phone = phoneEdit.getText().toString().trim();
 			if (!CommonUtils.isPhoneNumber(phone)) {
@@ -102,7 +102,7 @@ public class ResetPwdActivity extends BaseActivity {
 		super.onBackClicked(widgetId);
 		switch (widgetId) {
 			case R.id.reset_get_code:
-				if (showErrorView()) {
+				if (checkPhone()) {
 					if (!flags[0]) {
 						//获取验证码
 						countdownSeconds = 60;
@@ -145,7 +145,7 @@ public class ResetPwdActivity extends BaseActivity {
 			case R.id.header_right_text:
 				inputCode = codeEdit.getText().toString().trim();
 				boolean isShow = true;
-				if (!showErrorView()) {
+				if (!checkPhone()) {
 					isShow = false;
 				} else if (phone.equals("")) {
 					ToastUtils.showShortToast(ResetPwdActivity.this, "请输入手机号码！");
