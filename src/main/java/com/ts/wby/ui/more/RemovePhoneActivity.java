@@ -115,7 +115,7 @@ public class RemovePhoneActivity extends BaseActivity {
 	/**
 	 * 恢复获取验证码按钮
 	 */
-	private void showErrorView() {
+	private void resetCountdownButton() {
 		Message msg1 = new Message();
 		msg1.what = 0;
 		handler4.sendMessage(msg1);
@@ -125,7 +125,7 @@ public class RemovePhoneActivity extends BaseActivity {
 	protected final void onLoadError(int pos, int errorType) {
 		super.onLoadError(pos, errorType);
 		if (pos == 0) {
-			showErrorView();
+			resetCountdownButton();
 		}
 	}
 
