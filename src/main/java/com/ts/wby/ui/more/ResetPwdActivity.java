@@ -34,7 +34,7 @@ public class ResetPwdActivity extends BaseActivity {
 	private String phone = "";//已绑定的手机号
 	private String inputCode;//输入的验证码
 	private String newPwd;//新的密码
-	Handler handler5 = new ResetPwdHandler(this);//处理倒计时Handler
+	Handler countdownHandler = new ResetPwdHandler(this);//处理倒计时Handler
 	Timer countdownTimer;//倒计时定时器
 	int countdownSeconds = 60;//倒计时60秒
 	
@@ -58,7 +58,7 @@ public class ResetPwdActivity extends BaseActivity {
 	private void resetCountdownButton() {
 		Message message = new Message();
 		message.what = 0;
-		handler5.sendMessage(message);
+		countdownHandler.sendMessage(message);
 	}
 	/**
 	 * 加载错误状态

@@ -13,7 +13,7 @@ final class ResetPwdCountdownTask extends TimerTask {
 	
 	@Override
 	public final void run() {
-		activity.handler5.sendEmptyMessage(activity.countdownSeconds--);
+		activity.countdownHandler.sendEmptyMessage(activity.countdownSeconds--);
 	}
 	
 }
