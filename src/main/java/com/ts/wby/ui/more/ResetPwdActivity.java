@@ -34,14 +34,14 @@ public class ResetPwdActivity extends BaseActivity {
 	private String phone = "";//已绑定的手机号
 	private String inputCode;//输入的验证码
 	private String newPwd;//新的密码
-	Handler handler5 = new ResetPwdHandler(this);//处理倒计时Handler
+	Handler countdownHandler = new ResetPwdHandler(this);//处理倒计时Handler
 	Timer countdownTimer;//倒计时定时器
 	int countdownSeconds = 60;//倒计时60秒
 	
 	/**
 	 * 校验手机号码是否合法，不合法时提示
 	 */
-	private boolean showErrorView() {
+	private boolean checkPhone() {
 		if (!app.loggedIn) {
 			phone = phoneEdit.getText().toString().trim();
 			if (!CommonUtils.isPhoneNumber(phone)) {
@@ -58,7 +58,7 @@ public class ResetPwdActivity extends BaseActivity {
 	private void resetCountdownButton() {
 		Message message = new Message();
 		message.what = 0;
-		handler5.sendMessage(message);
+		countdownHandler.sendMessage(message);
 	}
 	/**
 	 * 加载错误状态
@@ -102,7 +102,7 @@ public class ResetPwdActivity extends BaseActivity {
 		super.onBackClicked(widgetId);
 		switch (widgetId) {
 			case R.id.reset_get_code:
-				if (showErrorView()) {
+				if (checkPhone()) {
 					if (!flags[0]) {
 						//获取验证码
 						countdownSeconds = 60;
@@ -145,7 +145,7 @@ public class ResetPwdActivity extends BaseActivity {
 			case R.id.header_right_text:
 				inputCode = codeEdit.getText().toString().trim();
 				boolean isShow = true;
-				if (!showErrorView()) {
+				if (!checkPhone()) {
 					isShow = false;
 				} else if (phone.equals("")) {
 					ToastUtils.showShortToast(ResetPwdActivity.this, "请输入手机号码！");
