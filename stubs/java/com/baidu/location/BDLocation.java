@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's BDLocation, in the obfuscated getter names the app calls:
+// Stand-in for the Baidu location SDK's BDLocation, with the getters the app calls:
 // a platform Location and, where the platform Geocoder found one, its address.
 package com.baidu.location;
 
@@ -15,33 +15,27 @@ public class BDLocation {
         this.address = address;
     }
 
-    /** getLatitude() */
-    public double b() {
+    public double getLatitude() {
         return location.getLatitude();
     }
 
-    /** getLongitude() */
-    public double c() {
+    public double getLongitude() {
         return location.getLongitude();
     }
 
-    /** getProvince() */
-    public String j() {
+    public String getProvince() {
         return address == null ? null : address.getAdminArea();
     }
 
-    /** getCity() */
-    public String k() {
+    public String getCity() {
         return address == null ? null : address.getLocality();
     }
 
-    /** getDistrict() */
-    public String l() {
+    public String getDistrict() {
         return address == null ? null : address.getSubLocality();
     }
 
-    /** getStreet() */
-    public String m() {
+    public String getStreet() {
         return address == null ? null : address.getThoroughfare();
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for the Baidu location SDK's BDLocationListener, in its obfuscated member names.
+// Stand-in for the Baidu location SDK's BDLocationListener.
 package com.baidu.location;
 
 public interface BDLocationListener {
 
-    /** onReceiveLocation(location) */
-    void a(BDLocation location);
+    void onReceiveLocation(BDLocation location);
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Baidu location SDK's LocationClient, in the obfuscated member names the app
-// calls: it hands on to the platform LocationManager (GPS when the option opens it, and the network
-// provider), looks the address up with the platform Geocoder off the main thread, and delivers a
-// BDLocation to the registered listeners on the main thread.
+// Stand-in for the Baidu location SDK's LocationClient: it hands on to the platform LocationManager
+// (GPS when the option opens it, and the network provider), looks the address up with the
+// platform Geocoder off the main thread, and delivers a BDLocation to the registered listeners on
+// the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -38,26 +38,23 @@ public class LocationClient {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** registerLocationListener(listener) */
-    public void b(BDLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    /** setLocOption(option) */
-    public void a(LocationClientOption option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    /** start() */
-    public void c() {
+    public void start() {
         started = true;
         for (String provider : providers()) {
-            manager.requestLocationUpdates(provider, option.d, 0, updateListener, Looper.getMainLooper());
+            manager.requestLocationUpdates(provider, option.scanSpan, 0, updateListener, Looper.getMainLooper());
         }
     }
 
-    /** requestLocation(): delivers the last known fix, if any; updates follow from start(). */
-    public void b() {
+    /** Delivers the last known fix, if any; updates follow from start(). */
+    public void requestLocation() {
         if (!started) {
             return;
         }
@@ -70,8 +67,7 @@ public class LocationClient {
         }
     }
 
-    /** stop() */
-    public void d() {
+    public void stop() {
         started = false;
         manager.removeUpdates(updateListener);
     }
@@ -79,7 +75,7 @@ public class LocationClient {
     private List<String> providers() {
         List<String> providers = new ArrayList<String>();
         List<String> all = manager.getAllProviders();
-        if (option.c && all.contains(LocationManager.GPS_PROVIDER)) {
+        if (option.openGps && all.contains(LocationManager.GPS_PROVIDER)) {
             providers.add(LocationManager.GPS_PROVIDER);
         }
         if (all.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -110,7 +106,7 @@ public class LocationClient {
                             return;
                         }
                         for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-                            listener.a(result);
+                            listener.onReceiveLocation(result);
                         }
                     }
                 });

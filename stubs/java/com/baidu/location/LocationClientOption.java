@@ -1,15 +1,29 @@
-// Stand-in for the Baidu location SDK's LocationClientOption, with the obfuscated public fields
-// the app sets.
+// Stand-in for the Baidu location SDK's LocationClientOption, with the setters the app calls.
 package com.baidu.location;
 
 public class LocationClientOption {
 
-    /** coorType (the platform gives WGS84 whatever is asked) */
-    public String a;
-    /** addrType ("all" asks for the address) */
-    public String b;
-    /** openGps */
-    public boolean c;
-    /** scanSpan in milliseconds */
-    public int d;
+    /** The platform gives WGS84 whatever is asked. */
+    String coorType;
+    /** "all" asks for the address. */
+    String addrType;
+    boolean openGps;
+    /** In milliseconds. */
+    int scanSpan;
+
+    public void setCoorType(String coorType) {
+        this.coorType = coorType;
+    }
+
+    public void setAddrType(String addrType) {
+        this.addrType = addrType;
+    }
+
+    public void setOpenGps(boolean openGps) {
+        this.openGps = openGps;
+    }
+
+    public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
+    }
 }

@@ -20,28 +20,28 @@ public final class LocationCallback implements BDLocationListener {
 	}
 	
 	@Override
-	public void a(BDLocation location) {
+	public void onReceiveLocation(BDLocation location) {
 		
 		if (location == null)
 			return;
 		service.app.pushEnabled = true;
 		
 		PrefsHelper.getInstance(service.getApplicationContext()).putBoolean2("isSearch", true);
-		String city = location.k();
-		String province = location.j();
+		String city = location.getCity();
+		String province = location.getProvince();
 		if (province == null) {
 			province = "";
 		}
-		String district = location.l();
+		String district = location.getDistrict();
 		if (district == null) {
 			district = "";
 		}
-		String street = location.m();
+		String street = location.getStreet();
 		if (street == null) {
 			street = "";
 		}
-		int latitude = (int) (location.b() * 1E6);
-		int longitude = (int) (location.c() * 1E6);
+		int latitude = (int) (location.getLatitude() * 1E6);
+		int longitude = (int) (location.getLongitude() * 1E6);
 		
 		service.app.deviceIdentifier = 
 				"{\"province\":\"" + province + "\",\"city\":\"" + city + "\",\"district\":\"" + district + "\",\"street\":\"" + street

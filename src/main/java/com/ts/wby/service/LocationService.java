@@ -36,26 +36,26 @@ public class LocationService extends Service {
         
         app = (WBYApplication) getApplication();
         this.locationClient = new LocationClient(getApplicationContext());
-        this.locationClient.b(new LocationCallback(this));
+        this.locationClient.registerLocationListener(new LocationCallback(this));
         LocationClientOption option = new LocationClientOption();
-        option.c = true;
+        option.setOpenGps(true);
         // 只接受支持的坐标系类型
         String coorType = "bd09ll".toLowerCase();
         if (coorType.equals("gcj02") || coorType.equals("bd09") || coorType.equals("bd09ll")) {
-        	option.a = coorType;
+        	option.setCoorType(coorType);
         }
-        option.b = "all"; // 返回的定位结果包含地址信息
-        option.d = 30*1000;
-        this.locationClient.a(option);
-        this.locationClient.c();
-        this.locationClient.b();
+        option.setAddrType("all"); // 返回的定位结果包含地址信息
+        option.setScanSpan(30*1000);
+        this.locationClient.setLocOption(option);
+        this.locationClient.start();
+        this.locationClient.requestLocation();
     }
 
     @Override
     public void onDestroy() {
         try {
 			if (this.locationClient != null)
-				this.locationClient.d();
+				this.locationClient.stop();
 			unregisterReceiver(stopReceiver);
 		} catch (Exception e) {
 			e.toString();
