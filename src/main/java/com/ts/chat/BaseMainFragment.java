@@ -242,11 +242,11 @@ public abstract class BaseMainFragment extends Fragment implements
 
 	private Dialog loadingDialog;
 	/**
-	 * The drawable level, from 0 to 10000, sets the rotation; ProgressHandler2 steps it.
+	 * The drawable level, from 0 to 10000, sets the rotation; ProgressSpinHandler steps it.
 	 */
 	RotateDrawable progressDrawable;
 	int progressLevel = 0;
-	Handler progressHandler = new ProgressHandler2(this);
+	Handler progressHandler = new ProgressSpinHandler(this);
 
 	protected final void showLoadingDialog() {
 		try {
@@ -257,7 +257,7 @@ public abstract class BaseMainFragment extends Fragment implements
 			ImageView progressView = (ImageView) view.findViewById(R.id.progress_imageview);
 			progressDrawable = (RotateDrawable) progressView.getDrawable();
 			loadingDialog.setContentView(view);
-			loadingDialog.setOnCancelListener(new CancelDialogListener2(this));
+			loadingDialog.setOnCancelListener(new StopProgressSpinListener(this));
 			// The dialog is shown, and the spin loop started, only while the activity is not
 			// finishing.
 			if (!activity.isFinishing()) {

@@ -3,10 +3,10 @@ package com.ts.chat;
 import android.os.Handler;
 import android.os.Message;
 
-final class ProgressHandler2 extends Handler {
+final class ProgressSpinHandler extends Handler {
 	final BaseMainFragment fragment;
 
-	ProgressHandler2(BaseMainFragment fragment) {
+	ProgressSpinHandler(BaseMainFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,16 +2,16 @@ package com.ts.chat;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnCancelListener {
+final class StopProgressSpinListener implements DialogInterface.OnCancelListener {
 	final BaseMainFragment fragment;
 
-	CancelDialogListener2(BaseMainFragment fragment) {
+	StopProgressSpinListener(BaseMainFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		// Sends what 1, which stops ProgressHandler2's loop.
+		// Sends what 1, which stops ProgressSpinHandler's loop.
 		fragment.progressHandler.sendEmptyMessage(1);
 	}
 }
