@@ -99,10 +99,10 @@ public abstract class BaseChatActivity extends BaseActivity {
     boolean cancelPending;
     int countdownSeconds;
     Handler chatPanelHandler;
-    private Runnable hideRecordTask;
-    Runnable stopRecordTask;
+    private Runnable stopRecordingTask;
+    Runnable volumeSampleTask;
     Handler uiHandler;
-    Handler panelHandler;
+    Handler countdownHandler;
 
     /**
      * recordState starts at 1 (idle). voiceMode true means the text field is shown.
@@ -118,18 +118,18 @@ public abstract class BaseChatActivity extends BaseActivity {
         this.lastItemIndex = -1;
         this.playingIndex = -1;
         this.chatPanelHandler = new ChatPanelHandler(this);
-        this.hideRecordTask = new ActivityFinishRunnable(this);
-        this.stopRecordTask = new VolumeSampleRunnable(this);
+        this.stopRecordingTask = new StopRecordingRunnable(this);
+        this.volumeSampleTask = new VolumeSampleRunnable(this);
         this.countdownSeconds = 60;
-        this.panelHandler = new RecordCountdownHandler(this);
+        this.countdownHandler = new RecordCountdownHandler(this);
     }
 
     // 停止录音并重置音量图标
-    private void showErrorView() {
+    private void stopRecording() {
         // Both queued tasks are removed before stopping, so neither runs after the recorder has
         // stopped.
-        this.uiHandler.removeCallbacks(this.hideRecordTask);
-        this.uiHandler.removeCallbacks(this.stopRecordTask);
+        this.uiHandler.removeCallbacks(this.stopRecordingTask);
+        this.uiHandler.removeCallbacks(this.volumeSampleTask);
         this.recorder.stopRecording();
         this.volumeIcon.setImageResource(R.drawable.before_record_error);
     }
@@ -191,8 +191,8 @@ public abstract class BaseChatActivity extends BaseActivity {
         this.panelContainer.addView(panelView, new ViewGroup.LayoutParams(-1, -1));
     }
 
-    static void hideRecordViews(BaseChatActivity activity) {
-        activity.showErrorView();
+    static void stopRecording(BaseChatActivity activity) {
+        activity.stopRecording();
     }
 
     static void resetRecordViews(BaseChatActivity activity) {
@@ -490,7 +490,7 @@ public abstract class BaseChatActivity extends BaseActivity {
         this.facePanel.setVisibility(View.GONE);
         indicator.setOnPageChangeListener(new PageChangeListener(this));
 
-        // Created here, so showErrorView and onTouchEvent require setupListeners to have run.
+        // Created here, so stopRecording and onTouchEvent require setupListeners to have run.
         this.recorder = new VoiceRecorder();
         this.hintText.setOnTouchListener(new NoOpTouchListener(this));
         // "vibrator" is Context.VIBRATOR_SERVICE.
@@ -776,7 +776,7 @@ public abstract class BaseChatActivity extends BaseActivity {
                     this.recordSeconds = 0;
                     final String recordFileName = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
                     this.recordPath = this.recorder.startRecording(recordFileName);
-                    this.uiHandler.postDelayed(this.stopRecordTask, 300L);
+                    this.uiHandler.postDelayed(this.volumeSampleTask, 300L);
                     // Set last, so if startRecording throws, the state stays 1 and the release is
                     // ignored.
                     this.recordState = 2;
@@ -794,7 +794,7 @@ public abstract class BaseChatActivity extends BaseActivity {
                         event.getX() < buttonOffsetX ||
                         event.getX() > buttonOffsetX + this.recordButton.getWidth()) {
                     this.cancelLayout.setVisibility(8);
-                    this.showErrorView();
+                    this.stopRecording();
                     this.recordState = 1;
                     // Under 2 seconds counts as too short. Example: recordSeconds 1 shows the
                     // too-short layout, while 2 goes on to be saved.
@@ -823,7 +823,7 @@ public abstract class BaseChatActivity extends BaseActivity {
                     this.recordOverlay.setVisibility(8);
                     this.micIcon.setVisibility(0);
                     this.recordButton.setVisibility(8);
-                    this.showErrorView();
+                    this.stopRecording();
                     this.recordState = 1;
                     final File voiceFile = new File(this.recordPath);
                     if (voiceFile.exists()) {

@@ -15,6 +15,6 @@ final class CountdownTask extends TimerTask {
 	@Override
 	public final void run() {
 		activity.countdownSeconds--;
-		activity.panelHandler.sendEmptyMessage(activity.countdownSeconds);
+		activity.countdownHandler.sendEmptyMessage(activity.countdownSeconds);
 	}
 }

@@ -26,7 +26,7 @@ final class RecordCountdownHandler extends Handler {
 			activity.countdownTimer.cancel();
 			activity.hintText.setText("按住  说话");
 			activity.cancelLayout.setVisibility(View.GONE);
-			BaseChatActivity.hideRecordViews(activity);
+			BaseChatActivity.stopRecording(activity);
 
 			BaseChatActivity.resetRecordState(activity);
 			activity.recordingLayout.setVisibility(View.GONE);

@@ -11,7 +11,8 @@ final class VolumeSampleRunnable implements Runnable {
 	public final void run() {
 		double volume = activity.recorder.getAmplitude();
 		BaseChatActivity.updateVolume(activity, volume);
-		// Schedules stopRecordTask, not this runnable, so each run samples the volume only once.
-		activity.uiHandler.postDelayed(activity.stopRecordTask, 300);
+		// volumeSampleTask is this runnable, so it samples again every 300 ms until stopRecording
+		// removes it.
+		activity.uiHandler.postDelayed(activity.volumeSampleTask, 300);
 	}
 }
