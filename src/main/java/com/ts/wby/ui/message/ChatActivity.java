@@ -74,7 +74,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
     PrivateChatDao privateMessageStore;
     ChatListDao chatRecordStore;// 聊天记录
     boolean loadingFirstPage;// 标识是否加载第一页
-    volatile boolean unusedFlag;
+    volatile boolean localHistoryLoaded;
     int maxMsgId;// 最大消息ID
     int lastServerId;// 服务器最后ID
     private int retryCount;// 失败重发次数

@@ -23,7 +23,7 @@ final class ChatLoadRunnable implements Runnable {
       e.printStackTrace();
     }
     // Cleared while the load below runs and set back to true when it ends.
-    this.activity.unusedFlag = false;
+    this.activity.localHistoryLoaded = false;
     this.activity.ownerId = this.activity.app.user.uid;
     if (this.activity.relationType.equals("1")) {
       this.activity.privateMessageStore = new PrivateChatDao(this.activity.getApplicationContext());
@@ -96,7 +96,7 @@ final class ChatLoadRunnable implements Runnable {
           this.activity.responseCallback, 2);
     }
     // Set before message 1, so the handler finds the load ended and shows its page, then a redraw.
-    this.activity.unusedFlag = true;
+    this.activity.localHistoryLoaded = true;
     this.activity.uiHandler2.sendEmptyMessage(1);
     this.activity.uiHandler2.sendEmptyMessage(2);
   }

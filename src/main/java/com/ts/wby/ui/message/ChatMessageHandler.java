@@ -45,12 +45,12 @@ final class ChatMessageHandler extends Handler {
             new ChatMessageAdapter(this.activity, this.activity.relationType, this.activity.app.getImageLoader(),
                 this.activity.app.user.avatarUrl, this.activity.buid);
         this.activity.messageList.setAdapter(this.activity.messageAdapter);
-        // ChatLoadRunnable sends this message after its load and sets unusedFlag first, so the
-        // loop below ends at once. The loader replaces the messages list, so each pass that finds
-        // messages rebinds the adapter and queues a redraw.
+        // ChatLoadRunnable sends this message after its load and sets localHistoryLoaded first, so
+        // the loop below ends at once. The loader replaces the messages list, so each pass that
+        // finds messages rebinds the adapter and queues a redraw.
         if (this.activity.messages.size() == 0) {
           // Wait until the loader thread has finished reading local history
-          while (!this.activity.unusedFlag) {
+          while (!this.activity.localHistoryLoaded) {
             if (this.activity.messages.size() <= 0)
               continue;
             this.activity.messageAdapter.setMessages(this.activity.messages);

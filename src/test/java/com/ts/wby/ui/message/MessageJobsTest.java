@@ -169,7 +169,7 @@ public class MessageJobsTest {
 	/** Until the stored history is shown and the server's page has come. */
 	private static ChatActivity loaded(Intent intent) throws InterruptedException {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-		settle(() -> chat.unusedFlag && !chat.flags[0] && !chat.flags[1] && !chat.flags[2]);
+		settle(() -> chat.localHistoryLoaded && !chat.flags[0] && !chat.flags[1] && !chat.flags[2]);
 		return chat;
 	}
 
