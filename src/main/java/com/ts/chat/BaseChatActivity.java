@@ -455,8 +455,8 @@ public abstract class BaseChatActivity extends BaseActivity {
 
         this.findViewById(R.id.take_from_library_btn).setOnClickListener(this);
         this.findViewById(R.id.take_photo_btn).setOnClickListener(this);
-        this.messageInput.setOnTouchListener(new RecordTouchListener(this));
-        this.messageInput.addTextChangedListener(new SearchTextWatcher(this));
+        this.messageInput.setOnTouchListener(new ClosePanelsTouchListener(this));
+        this.messageInput.addTextChangedListener(new SendButtonTextWatcher(this));
 
         this.emojiPager = (ViewPager)this.findViewById(R.id.chat_face_view_pager);
         List<View> gridViews = new ArrayList<View>();

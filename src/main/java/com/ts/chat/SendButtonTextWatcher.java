@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class SearchTextWatcher implements TextWatcher {
+final class SendButtonTextWatcher implements TextWatcher {
 	final BaseChatActivity activity;
 
-	SearchTextWatcher(BaseChatActivity activity) {
+	SendButtonTextWatcher(BaseChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.ts.chat;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class RecordTouchListener implements View.OnTouchListener {
+final class ClosePanelsTouchListener implements View.OnTouchListener {
 	final BaseChatActivity activity;
 
-	RecordTouchListener(BaseChatActivity activity) {
+	ClosePanelsTouchListener(BaseChatActivity activity) {
 		this.activity = activity;
 	}
 
