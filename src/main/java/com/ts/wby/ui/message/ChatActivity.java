@@ -781,7 +781,7 @@ public class ChatActivity extends BaseChatActivity implements ba {
 
         if (chatMessage.direction == 1 && (chatMessage.sendState == 2 || chatMessage.sendState == 1)) {
             DialogUtil.showDialog(this, "确定重新发送?", "确定", "取消",
-                    new ChatMessageDeleteClickListener(this, itemIndex, chatMessage));
+                    new ResendConfirmClickListener(this, itemIndex, chatMessage));
 
         }
     }

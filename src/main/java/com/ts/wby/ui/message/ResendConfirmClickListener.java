@@ -5,12 +5,12 @@ import android.view.View;
 import com.ts.chat.R;
 import com.ts.wby.bean.ChatMessage;
 
-final class ChatMessageDeleteClickListener implements View.OnClickListener {
+final class ResendConfirmClickListener implements View.OnClickListener {
   final ChatActivity activity;
   private final int position;
   private final ChatMessage message;
 
-  ChatMessageDeleteClickListener(ChatActivity activity, int position, ChatMessage message) {
+  ResendConfirmClickListener(ChatActivity activity, int position, ChatMessage message) {
     this.activity = activity;
     this.position = position;
     this.message = message;
