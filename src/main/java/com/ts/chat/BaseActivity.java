@@ -94,12 +94,12 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
    */
   public ResponseCallback<ApiResult> responseCallback = new BaseResponseCallback(this);
 
-  int requestCount = 0;
+  int loadingLevel = 0;
   RotateDrawable loadingIcon;
   private Dialog loadingDialog;
 
   // Rotates the loading icon while the loading dialog is shown
-  Handler handler = new LoadingHandler(this);
+  Handler loadingHandler = new LoadingHandler(this);
 
   protected void onBackClicked(int viewId) {
     if (R.id.header_back_img == viewId) {
@@ -253,7 +253,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
       // Showing a dialog for a finishing activity can throw a bad-token error, so the rotation
       // message and show are skipped then.
       if (!isFinishing()) {
-        handler.sendEmptyMessage(0);
+        loadingHandler.sendEmptyMessage(0);
         loadingDialog.show();
       }
     } catch (Exception e) {
@@ -268,7 +268,7 @@ public abstract class BaseActivity extends Activity implements OnClickListener {
     if (loadingDialog != null) {
       loadingDialog.dismiss();
     }
-    handler.sendEmptyMessage(1);
+    loadingHandler.sendEmptyMessage(1);
   }
 
   public boolean onKeyDown(int keyCode, KeyEvent event) {

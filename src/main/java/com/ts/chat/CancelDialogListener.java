@@ -12,6 +12,6 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		// what 1 stops the loading icon's spin
-		activity.handler.sendEmptyMessage(1);
+		activity.loadingHandler.sendEmptyMessage(1);
 	}
 }

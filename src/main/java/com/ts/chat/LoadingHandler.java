@@ -16,11 +16,11 @@ final class LoadingHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		if (message.what == 0) {
-			activity.requestCount += 100;
-			if (activity.requestCount >= 10000) {
-				activity.requestCount = 0;
+			activity.loadingLevel += 100;
+			if (activity.loadingLevel >= 10000) {
+				activity.loadingLevel = 0;
 			}
-			activity.loadingIcon.setLevel(activity.requestCount);
+			activity.loadingIcon.setLevel(activity.loadingLevel);
 			sendEmptyMessageDelayed(0, 10);
 		} else if (message.what == 1) {
 			removeMessages(0);

@@ -105,9 +105,9 @@ public class BaseDispatchTest {
 		screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
 		screen.showLoading();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(screen.handler.hasMessages(0));
+		assertTrue(screen.loadingHandler.hasMessages(0));
 
 		reply(1, "{\"code\":200,\"data\":\"\"}");
-		assertFalse(screen.handler.hasMessages(0));
+		assertFalse(screen.loadingHandler.hasMessages(0));
 	}
 }
