@@ -22,8 +22,8 @@ public class DialogMsgShowActivity extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams wl = getWindow().getAttributes();
 		wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		// The width is four fifths of c. For example, 1080 gives 864. The height wraps the
-		// content.
+		// The width is four fifths of the screen width. For example, 1080 gives 864. The height
+		// wraps the content.
 		wl.width = (int) (4 * com.ts.wby.support.ScreenUtils.getInstance(this).screenWidth / 5f);
 		setContentView(R.layout.dialog_msg);
 		TextView title = (TextView) findViewById(R.id.tv_dialog_title);

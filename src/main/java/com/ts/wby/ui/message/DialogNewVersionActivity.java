@@ -25,7 +25,8 @@ public class DialogNewVersionActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams wl = getWindow().getAttributes();
 		wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
-		// The width is four fifths of c, for example 1080 gives 864. The height wraps the content.
+		// The width is four fifths of the screen width, for example 1080 gives 864. The height
+		// wraps the content.
 		wl.width = (int) (4 * com.ts.wby.support.ScreenUtils.getInstance(this).screenWidth / 5f);
 		setContentView(R.layout.dialog_msg);
 		TextView title = (TextView) findViewById(R.id.tv_dialog_title);
