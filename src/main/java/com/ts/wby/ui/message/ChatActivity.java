@@ -73,7 +73,7 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
     PrivateChatDao privateMessageStore;
     ChatListDao chatRecordStore;// 聊天记录
     boolean loadingFirstPage;// 标识是否加载第一页
-    volatile boolean unusedFlag;
+    volatile boolean localHistoryLoaded;
     int maxMsgId;// 最大消息ID
     int lastServerId;// 服务器最后ID
     private int retryCount;// 失败重发次数
@@ -780,7 +780,7 @@ public class ChatActivity extends BaseChatActivity implements SwipeRefreshLayout
 
         if (chatMessage.direction == 1 && (chatMessage.sendState == 2 || chatMessage.sendState == 1)) {
             DialogUtil.showDialog(this, "确定重新发送?", "确定", "取消",
-                    new ChatMessageDeleteClickListener(this, itemIndex, chatMessage));
+                    new ResendConfirmClickListener(this, itemIndex, chatMessage));
 
         }
     }
