@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -42,11 +45,11 @@ public class LoginActivity extends BaseActivity {
 	private String city;
 	private String face;
 	UserInfo userInfo;
-	com.sina.weibo.sdk.a.b mAccessToken;
-	com.sina.weibo.sdk.a.b weiboToken;
+	Oauth2AccessToken mAccessToken;
+	Oauth2AccessToken weiboToken;
 	PrefsHelper sessionPrefs;
-	public com.sina.weibo.sdk.a.a_2 weiboAuthInfo;
-	private com.sina.weibo.sdk.a.a.a_2 mWeiboAuth;
+	public AuthInfo weiboAuthInfo;
+	private SsoHandler mWeiboAuth;
 	private IWXAPI wxApi;//微信登录
 	public static String qqOpenId;
 	public static Activity currentActivity = null;
@@ -182,8 +185,8 @@ public class LoginActivity extends BaseActivity {
 			showLoading();
 			RequestParams params = new RequestParams();
 			params.a("source", "YOUR_WEIBO_APP_KEY");
-			params.a("access_token", weiboToken.c());
-			params.a("uid", weiboToken.b());
+			params.a("access_token", weiboToken.getToken());
+			params.a("uid", weiboToken.getUid());
 			apiClient.get("https://api.weibo.com/2/users/show.json",
 					params, responseCallback, 2);
 		}
@@ -318,24 +321,24 @@ public class LoginActivity extends BaseActivity {
 			
 			break;
 		case R.id.wblogin:// 新浪微博登录
-			weiboAuthInfo = new com.sina.weibo.sdk.a.a_2(LoginActivity.this, "YOUR_WEIBO_APP_KEY",
+			weiboAuthInfo = new AuthInfo(LoginActivity.this, "YOUR_WEIBO_APP_KEY",
 					"http://app.healthsite.example/",
 					"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-			mWeiboAuth = new com.sina.weibo.sdk.a.a.a_2(this, weiboAuthInfo);
+			mWeiboAuth = new SsoHandler(this, weiboAuthInfo);
 			// 读取已保存的微博授权信息
-			com.sina.weibo.sdk.a.b token;
+			Oauth2AccessToken token;
 			if (this == null) {
 				token = null;
 			} else {
-				token = new com.sina.weibo.sdk.a.b();
+				token = new Oauth2AccessToken();
 				SharedPreferences sharedPreferences = getSharedPreferences("com_weibo_sdk_android", MODE_APPEND);
-				token.a(sharedPreferences.getString("uid", ""));
-				token.b(sharedPreferences.getString("access_token", ""));
-				token.c(sharedPreferences.getString("refresh_token", ""));
-				token.a(sharedPreferences.getLong("expires_in", 0L));
+				token.setUid(sharedPreferences.getString("uid", ""));
+				token.setToken(sharedPreferences.getString("access_token", ""));
+				token.setRefreshToken(sharedPreferences.getString("refresh_token", ""));
+				token.setExpiresTime(sharedPreferences.getLong("expires_in", 0L));
 			}
 			mAccessToken = token;
-			mWeiboAuth.a(new LoginWeiboAuthListener(this));
+			mWeiboAuth.authorize(new LoginWeiboAuthListener(this));
 			sessionPrefs.putInt("logintype", 3);
 			retryCount=0;
 			break;
@@ -353,7 +356,7 @@ public class LoginActivity extends BaseActivity {
 			mTencent.onActivityResult(requestCode, resultCode, data);
 		}
 		if (mWeiboAuth != null) {
-			mWeiboAuth.a(requestCode, resultCode, data);
+			mWeiboAuth.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 

@@ -5,13 +5,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.ts.chat.R;
 import com.ts.wby.support.ToastUtils;
 
 /**
  * Class LoginWeiboAuthListener 微博认证授权回调类。
  */
-final class LoginWeiboAuthListener implements com.sina.weibo.sdk.a.c {
+final class LoginWeiboAuthListener implements WeiboAuthListener {
     final LoginActivity loginActivity;
 
     LoginWeiboAuthListener(LoginActivity loginActivity) {
@@ -21,30 +24,30 @@ final class LoginWeiboAuthListener implements com.sina.weibo.sdk.a.c {
     /**
      * 用户取消微博授权时被调用。
      */
-    public final void a() {
+    public final void onCancel() {
         ToastUtils.showShortToast(loginActivity, R.string.login_cancel);
     }
 
     /**
      * 认证完成
      */
-    public final void a(Bundle values) {
-        loginActivity.weiboToken = com.sina.weibo.sdk.a.b.a(values);
-        if (loginActivity.weiboToken.a()) {
+    public final void onComplete(Bundle values) {
+        loginActivity.weiboToken = Oauth2AccessToken.parseAccessToken(values);
+        if (loginActivity.weiboToken.isSessionValid()) {
             // 保存新浪微博参数
             Context context = loginActivity;
-            com.sina.weibo.sdk.a.b token = loginActivity.weiboToken;
+            Oauth2AccessToken token = loginActivity.weiboToken;
             if (context != null && token != null) {
                 SharedPreferences.Editor editor = context.getSharedPreferences(
                         "com_weibo_sdk_android", Context.MODE_APPEND).edit();
-                editor.putString("uid", token.b());
-                editor.putString("access_token", token.c());
-                editor.putString("refresh_token", token.d());
-                editor.putLong("expires_in", token.e());
+                editor.putString("uid", token.getUid());
+                editor.putString("access_token", token.getToken());
+                editor.putString("refresh_token", token.getRefreshToken());
+                editor.putLong("expires_in", token.getExpiresTime());
                 editor.commit();
             }
             ToastUtils.showShortToast(loginActivity, R.string.login_success);
-            loginActivity.weiboToken.f();
+            loginActivity.weiboToken.toString();
             loginActivity.fetchWeiboUser();
         } else {// 失败
             String code = values.getString("code");
@@ -61,7 +64,7 @@ final class LoginWeiboAuthListener implements com.sina.weibo.sdk.a.c {
     /**
      * 认证失败
      */
-    public final void a(com.sina.weibo.sdk.c.c e) {
+    public final void onWeiboException(WeiboException e) {
         ToastUtils.showShortToast(loginActivity,
                 "Auth exception : " + e.getMessage());
     }

@@ -1,8 +1,7 @@
-// Stand-in for the Weibo SDK's SsoHandler under its obfuscated name com.sina.weibo.sdk.a.a.a_2:
-// authorising grants at once to an identity made up from the app key (one uid per app key, new
-// tokens each time) and answers the caller's listener on the main thread with the Bundle the SDK
-// gives (uid, access_token, expires_in, refresh_token).
-package com.sina.weibo.sdk.a.a;
+// Stand-in for the Weibo SDK's SsoHandler: authorising grants at once to an identity made up from
+// the app key (one uid per app key, new tokens each time) and answers the caller's listener on the
+// main thread with the Bundle the SDK gives (uid, access_token, expires_in, refresh_token).
+package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,20 +9,20 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sina.weibo.sdk.a.c;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 import java.util.UUID;
 
-public class a_2 {
+public class SsoHandler {
 
     private final String appKey;
 
-    public a_2(Activity activity, com.sina.weibo.sdk.a.a_2 authInfo) {
+    public SsoHandler(Activity activity, AuthInfo authInfo) {
         appKey = authInfo.getAppKey();
     }
 
-    /** authorize(listener) */
-    public void a(final c listener) {
+    public void authorize(final WeiboAuthListener listener) {
         final Bundle values = new Bundle();
         values.putString("uid", String.valueOf(1000000000 + (appKey.hashCode() & 0x3fffffff)));
         values.putString("access_token", UUID.randomUUID().toString().replace("-", ""));
@@ -32,13 +31,12 @@ public class a_2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(values);
+                listener.onComplete(values);
             }
         });
     }
 
-    /** authorizeCallBack(requestCode, resultCode, data) */
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
         // The stand-in starts no activity, so no result comes back.
     }
 }
