@@ -452,12 +452,12 @@ public class APPWebActivity extends BaseChatActivity
     }
 
     void chooseImage() {
-        this.mediaType = 20000;
+        this.mediaType = this.mediaImage;
         this.showMediaDialog(false);
     }
 
     void chooseVideo() {
-        this.mediaType = 20001;
+        this.mediaType = this.mediaVideo;
         this.showMediaDialog(false);
     }
     
@@ -623,7 +623,7 @@ public class APPWebActivity extends BaseChatActivity
             params.gravity = 80;
         }
         this.awaitingChooser = isChooser;
-        if (this.mediaType == 20001 || this.mediaType == 20011) {
+        if (this.mediaType == this.mediaVideo || this.mediaType == this.chooserVideo) {
             this.cameraButton.setText("录像");
             this.galleryButton.setText("选取本地视频");
         }
@@ -652,7 +652,7 @@ public class APPWebActivity extends BaseChatActivity
         case R.id.option1:
             this.chooserTaken = true;
             this.optionDialog2.dismiss();
-            if (this.mediaType == 20001 || this.mediaType == 20011) {
+            if (this.mediaType == this.mediaVideo || this.mediaType == this.chooserVideo) {
                 final int mediaType = this.mediaType;
                 try {
                     if ("mounted".equals(Environment.getExternalStorageState())) {
@@ -690,7 +690,7 @@ public class APPWebActivity extends BaseChatActivity
         case R.id.option2:
             this.chooserTaken = true;
             this.optionDialog2.dismiss();
-            if (this.mediaType == 20001 || this.mediaType == 20011) {
+            if (this.mediaType == this.mediaVideo || this.mediaType == this.chooserVideo) {
                 final int mediaType = this.mediaType + 2;
                 try {
                     final Intent getAlbum = new Intent("android.intent.action.GET_CONTENT");
@@ -899,8 +899,8 @@ public class APPWebActivity extends BaseChatActivity
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode != -1) {
-            if (requestCode >= 20010) {
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode >= this.chooserImage) {
             	if (Build.VERSION.SDK_INT >= 21) {
                 	this.chromeClient.setOnReceiveValue5(null);
             	} else {
@@ -967,7 +967,7 @@ public class APPWebActivity extends BaseChatActivity
             else {
                 uri = intent.getData();
             }
-            if (requestCode == 20000 || requestCode == 20002) {
+            if (requestCode == this.mediaImage || requestCode == this.mediaImagePick) {
                 String path = null;
                 try {
                     path = app.cacheDir + this.tempImageName;
@@ -1021,7 +1021,7 @@ public class APPWebActivity extends BaseChatActivity
                 	ToastUtils.showShortToast(getApplicationContext(), "图片加载失败，请重试");
                     e2.printStackTrace();
                 }
-            } else if (requestCode == 20010 || requestCode == 20012) {
+            } else if (requestCode == this.chooserImage || requestCode == this.chooserImagePick) {
                 try {
                     String path = app.cacheDir + this.tempImageName;
                     if (uri != null) {
@@ -1081,7 +1081,7 @@ public class APPWebActivity extends BaseChatActivity
                     e3.printStackTrace();
                 }
             }
-            else if (requestCode == 20001 || requestCode == 20003) {
+            else if (requestCode == this.mediaVideo || requestCode == this.mediaVideoPick) {
                 String path = null;
                 try {
                     path = app.cacheDir + this.tempVideoName;
@@ -1124,7 +1124,7 @@ public class APPWebActivity extends BaseChatActivity
                 	ToastUtils.showShortToast(getApplicationContext(), "视频加载失败，请重试");
                     e5.printStackTrace();
                 }
-            } else if (requestCode == 20011 || requestCode == 20013) {
+            } else if (requestCode == this.chooserVideo || requestCode == this.chooserVideoPick) {
                 try {
                     String path = app.cacheDir + this.tempVideoName;
                     if (uri != null) {
