@@ -125,7 +125,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	 * refuses a second send while this one is in flight. A bounty of "0", an empty friend list and
 	 * an empty image list are left out of the request.
 	 */
-	private void showErrorView()
+	private void sendTopic()
 	{
 		flags[1] = true;
 		showLoading();
@@ -428,7 +428,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		// 不用上传了，提交话题
 		else
 		{
-			showErrorView();
+			sendTopic();
 		}
 	}
 
@@ -902,7 +902,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		}
 		else
 		{
-			showErrorView();
+			sendTopic();
 		}
 	}
 
