@@ -538,7 +538,7 @@ public class APPWebActivity extends BaseChatActivity
         }
     }
     
-    protected final void showErrorView() {
+    protected final void hideCommentPanel() {
         this.resetInput();
         this.contentView.setVisibility(View.GONE);
     }
@@ -796,7 +796,7 @@ public class APPWebActivity extends BaseChatActivity
             }
             this.commentDraft.put("content", content);
         }
-        this.showErrorView();
+        this.hideCommentPanel();
     }
     
     @Override
@@ -1280,7 +1280,7 @@ public class APPWebActivity extends BaseChatActivity
                 }
                 this.commentDraft.put("content", content);
             }
-            this.showErrorView();
+            this.hideCommentPanel();
             handled = true;
         }
         else if (this.webView != null && this.webView.canGoBack()) {

@@ -54,7 +54,7 @@ final class WebPageClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		owner.showErrorView();
+		owner.hideCommentPanel();
 
 		if (TextUtils.isEmpty(url) || "about:blank".equals(url)) {
 			owner.handleBackPressed();
