@@ -201,7 +201,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 			} catch (Exception e) {
 			}
-			showErrorView();
+			showUnreadCount();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity {
 	/**
 	 * 显示当前聊天未读消息数量
 	 * */
-	public final void showErrorView() {
+	public final void showUnreadCount() {
 		unreadCount = messageDao.getUnreadCount(app.user.uid);
 		if (unreadCount > 0) {
 			unreadBadge.setText(unreadCount > 99 ? "99+" : unreadCount + "");
@@ -340,7 +340,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 
 		if (app.loggedIn) {
-			showErrorView();
+			showUnreadCount();
 
 			if (!app.pushEnabled) {
 				Intent i3 = new Intent(this, LocationService.class);

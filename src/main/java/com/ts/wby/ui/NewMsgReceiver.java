@@ -23,6 +23,6 @@ final class NewMsgReceiver extends BroadcastReceiver {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		owner.showErrorView();
+		owner.showUnreadCount();
 	}
 }

@@ -146,7 +146,7 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
             }
             lastChatCount = chatList.size();
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.showErrorView();
+            mainActivity.showUnreadCount();
             handler.sendEmptyMessage(1);
         } else if (requestCode == 2) {
             // 忽略成功
@@ -181,7 +181,7 @@ public final class MessageListFragment extends BaseMainFragment implements ba {
             requestChatList();
 
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.showErrorView();
+            mainActivity.showUnreadCount();
 
             if (chatList.size() == 0) {
                 errorText.setVisibility(View.VISIBLE);
