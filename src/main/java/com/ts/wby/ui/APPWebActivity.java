@@ -389,7 +389,7 @@ public class APPWebActivity extends BaseChatActivity
         app.groupHistoryChanged = true;
     }
 
-    static void loadImage(APPWebActivity activity, String groupId) {
+    static void deleteGroupHistory(APPWebActivity activity, String groupId) {
         activity.deleteGroupHistory(groupId);
     }
 
@@ -414,7 +414,7 @@ public class APPWebActivity extends BaseChatActivity
 
         @JavascriptInterface
         public void onClickforDelGroupHistory(final String gid) {
-            new Handler(Looper.getMainLooper()).post(new ImageLoadTask(this, gid));
+            new Handler(Looper.getMainLooper()).post(new GroupHistoryDeleteTask(this, gid));
         }
 
         @JavascriptInterface
