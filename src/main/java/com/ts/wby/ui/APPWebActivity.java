@@ -575,8 +575,8 @@ public class APPWebActivity extends BaseChatActivity
         }
         else if (fid == 3) {
             try {
-                final String videoUrl = new JSONObject(content).optString("src");
-                this.uploadedVoiceUrl = videoUrl;
+                final String voiceUrl = new JSONObject(content).optString("src");
+                this.uploadedVoiceUrl = voiceUrl;
             }
             catch (Exception e2) {
                 e2.printStackTrace();
