@@ -812,17 +812,17 @@ public class APPWebActivity extends BaseChatActivity
     protected final RequestParams buildRequestParams(final String url) {
         final RequestParams params = new RequestParams();
         if (url != null) {
-            boolean containWeixin = false;
+            boolean sitePage = false;
             if (url.contains("http://")) {
                 final String newUrl = url.substring(7);
                 final int index = newUrl.indexOf("/");
                 if (index > 0) {
                     if (this.isSitePage(url)) {
-                        containWeixin = true;
+                        sitePage = true;
                     }
                 }
             }
-            if (containWeixin) {
+            if (sitePage) {
                 if (!url.contains("?uuid=") && !url.contains("&uuid=")) {
                     params.a("uuid", app.uuid);
                 }
