@@ -100,7 +100,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	private List<ContactsList> selectedFriends = new ArrayList<ContactsList>();
 
 	Handler handler = new Handler();
-	Runnable delayedTask = new PublishRefreshRunnable(this);
+	Runnable searchTask = new PublishRefreshRunnable(this);
 
 	private SpannableString buildEmojiText(Context context, String source)
 	{
@@ -463,7 +463,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		healthDialog.show();
 	}
 
-	private TextWatcher titleWatcher = new PublishTextWatcher(this);
+	private TextWatcher searchWatcher = new PublishSearchWatcher(this);
 
 	private TextWatcher contentWatcher = new PublishMentionWatcher(this);
 
@@ -763,7 +763,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 					friendDialog.setContentView(friendSelectView);
 					friendSelectView.findViewById(R.id.cancel);
 					searchEdit = (EditText) friendSelectView.findViewById(R.id.search);
-					searchEdit.addTextChangedListener(titleWatcher);
+					searchEdit.addTextChangedListener(searchWatcher);
 
 					Window mWindow = friendDialog.getWindow();
 					mWindow.setWindowAnimations(R.style.bottom_dialog_animation);

@@ -3,20 +3,20 @@ package com.ts.wby.ui.bbs;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class PublishTextWatcher implements TextWatcher {
+final class PublishSearchWatcher implements TextWatcher {
   final PublishActivity activity;
 
-  PublishTextWatcher(PublishActivity publishActivity) {
+  PublishSearchWatcher(PublishActivity publishActivity) {
     this.activity = publishActivity;
   }
 
   /**
-   * Non-empty text queues delayedTask on handler. Empty text is handled in onTextChanged, which
+   * Non-empty text queues searchTask on handler. Empty text is handled in onTextChanged, which
    * clears the search.
    */
   public final void afterTextChanged(Editable s) {
     if (s.length() > 0)
-      this.activity.handler.post(this.activity.delayedTask);
+      this.activity.handler.post(this.activity.searchTask);
   }
 
   public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
