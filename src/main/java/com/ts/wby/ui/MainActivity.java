@@ -266,20 +266,20 @@ public class MainActivity extends BaseFragmentActivity {
 						|| type == 22) {
 					switchTab(tabViewIds[2]);
 
-					String title2 = "1";
-					String url = "";
+					String relationalType = "1";
+					String targetId = "";
 					String name = data.optString("name");
 					if (type == 21) {
-						url = data.optString("mbuid");
+						targetId = data.optString("mbuid");
 					} else if (type == 22) {
-						url = data.optString("mgid");
-						title2 = "2";
+						targetId = data.optString("mgid");
+						relationalType = "2";
 					} else if (type == 23) {
-						url = data.optString("mbuid");
-						title2 = "3";
+						targetId = data.optString("mbuid");
+						relationalType = "3";
 					}
 
-					ActivityNavigator.openChat(this, name, title2, url);
+					ActivityNavigator.openChat(this, name, relationalType, targetId);
 				} else if (type == 30) {
 					ActivityNavigator.openWebPage(this,
 							data.optString("link"), "详情");
