@@ -156,14 +156,14 @@ public class APPWebActivity extends BaseChatActivity
             else if (url.contains("bingyou_forchat")) {
                 this.parseUrlParams(url.substring(url.indexOf("?") + 1));
                 final String chatType = this.urlParams.get("type");
-                String chatType2 = "1";
+                String relationalType = "1";
                 if ("group".equals(chatType)) {
-                    chatType2 = "2";
+                    relationalType = "2";
                 }
                 else if ("msg".equals(chatType)) {
-                    chatType2 = "3";
+                    relationalType = "3";
                 }
-                ActivityNavigator.openChat(this, URLDecoder.decode(this.urlParams.get("name")), chatType2, this.urlParams.get("id"));
+                ActivityNavigator.openChat(this, URLDecoder.decode(this.urlParams.get("name")), relationalType, this.urlParams.get("id"));
                 urlHandled = true;
             }
             else if (url.contains("bingyou_addcomment")) {
