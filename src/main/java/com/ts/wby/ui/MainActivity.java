@@ -201,7 +201,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 			} catch (Exception e) {
 			}
-			showErrorView();
+			showUnreadCount();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity {
 	/**
 	 * 显示当前聊天未读消息数量
 	 * */
-	public final void showErrorView() {
+	public final void showUnreadCount() {
 		unreadCount = messageDao.getUnreadCount(app.user.uid);
 		if (unreadCount > 0) {
 			unreadBadge.setText(unreadCount > 99 ? "99+" : unreadCount + "");
@@ -266,20 +266,20 @@ public class MainActivity extends BaseFragmentActivity {
 						|| type == 22) {
 					switchTab(tabViewIds[2]);
 
-					String title2 = "1";
-					String url = "";
+					String relationalType = "1";
+					String targetId = "";
 					String name = data.optString("name");
 					if (type == 21) {
-						url = data.optString("mbuid");
+						targetId = data.optString("mbuid");
 					} else if (type == 22) {
-						url = data.optString("mgid");
-						title2 = "2";
+						targetId = data.optString("mgid");
+						relationalType = "2";
 					} else if (type == 23) {
-						url = data.optString("mbuid");
-						title2 = "3";
+						targetId = data.optString("mbuid");
+						relationalType = "3";
 					}
 
-					ActivityNavigator.openChat(this, name, title2, url);
+					ActivityNavigator.openChat(this, name, relationalType, targetId);
 				} else if (type == 30) {
 					ActivityNavigator.openWebPage(this,
 							data.optString("link"), "详情");
@@ -340,7 +340,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 
 		if (app.loggedIn) {
-			showErrorView();
+			showUnreadCount();
 
 			if (!app.pushEnabled) {
 				Intent i3 = new Intent(this, LocationService.class);

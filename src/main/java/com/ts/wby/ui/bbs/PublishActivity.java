@@ -100,7 +100,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	private List<ContactsList> selectedFriends = new ArrayList<ContactsList>();
 
 	Handler handler = new Handler();
-	Runnable delayedTask = new PublishRefreshRunnable(this);
+	Runnable searchTask = new PublishRefreshRunnable(this);
 
 	private SpannableString buildEmojiText(Context context, String source)
 	{
@@ -125,7 +125,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 	 * refuses a second send while this one is in flight. A bounty of "0", an empty friend list and
 	 * an empty image list are left out of the request.
 	 */
-	private void showErrorView()
+	private void sendTopic()
 	{
 		flags[1] = true;
 		showLoading();
@@ -428,7 +428,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		// 不用上传了，提交话题
 		else
 		{
-			showErrorView();
+			sendTopic();
 		}
 	}
 
@@ -463,7 +463,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		healthDialog.show();
 	}
 
-	private TextWatcher titleWatcher = new PublishTextWatcher(this);
+	private TextWatcher searchWatcher = new PublishSearchWatcher(this);
 
 	private TextWatcher contentWatcher = new PublishMentionWatcher(this);
 
@@ -763,7 +763,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 					friendDialog.setContentView(friendSelectView);
 					friendSelectView.findViewById(R.id.cancel);
 					searchEdit = (EditText) friendSelectView.findViewById(R.id.search);
-					searchEdit.addTextChangedListener(titleWatcher);
+					searchEdit.addTextChangedListener(searchWatcher);
 
 					Window mWindow = friendDialog.getWindow();
 					mWindow.setWindowAnimations(R.style.bottom_dialog_animation);
@@ -902,7 +902,7 @@ public class PublishActivity extends BaseChatActivity implements View.OnTouchLis
 		}
 		else
 		{
-			showErrorView();
+			sendTopic();
 		}
 	}
 

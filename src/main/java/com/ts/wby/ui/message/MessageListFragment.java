@@ -145,7 +145,7 @@ public final class MessageListFragment extends BaseMainFragment implements Swipe
             }
             lastChatCount = chatList.size();
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.showErrorView();
+            mainActivity.showUnreadCount();
             handler.sendEmptyMessage(1);
         } else if (requestCode == 2) {
             // 忽略成功
@@ -180,7 +180,7 @@ public final class MessageListFragment extends BaseMainFragment implements Swipe
             requestChatList();
 
             MainActivity mainActivity = (MainActivity) activity;
-            mainActivity.showErrorView();
+            mainActivity.showUnreadCount();
 
             if (chatList.size() == 0) {
                 errorText.setVisibility(View.VISIBLE);
