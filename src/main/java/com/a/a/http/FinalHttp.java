@@ -231,12 +231,8 @@ public final class FinalHttp {
 	public final void fetch(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { get(url, params, callback, requestId); }
 	public final void request(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { get(url, params, callback, requestId); }
 	public final void submit(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { post(url, params, callback, requestId); }
-	public final void c(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { post(url, params, callback, requestId); }
-	public final void d(String url, RequestParams params, ResponseCallback<? extends Object> callback, int requestId) { postWithCommonParams(url, params, callback, requestId); }
 	public final RequestParams sign(RequestParams params) { return addSignedParams(params); }
 	public final RequestParams signParams(RequestParams params) { return addSignedParams(params); }
 	public final RequestParams buildParams(RequestParams params) { return addSignedParams(params); }
 	public final RequestParams withCommonParams(RequestParams params) { return addSignedParams(params); }
-	public final RequestParams a(RequestParams params) { return addSignedParams(params); }
-	public final String a(String url, RequestParams params) { return appendParams(url, params); }
 }

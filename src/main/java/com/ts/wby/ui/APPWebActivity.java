@@ -471,14 +471,14 @@ public class APPWebActivity extends BaseChatActivity
                         this.showLoading();
                         final RequestParams params = new RequestParams();
                         params.a("openid", "app" + app.user.uid);
-                        final RequestParams signedParams = this.apiClient.a(params);
+                        final RequestParams signedParams = this.apiClient.addSignedParams(params);
                         try {
                             signedParams.a("voice", new File(path));
                         }
                         catch (Exception e) {
                             e.printStackTrace();
                         }
-                        this.apiClient.c("http://forum.medsite.example/api/topic/upload_voice", signedParams, this.responseCallback, 3);
+                        this.apiClient.post("http://forum.medsite.example/api/topic/upload_voice", signedParams, this.responseCallback, 3);
                     }
                     else {
                         ToastUtils.showLongToast((Context)this, "请先登录");
@@ -491,9 +491,9 @@ public class APPWebActivity extends BaseChatActivity
                     this.showLoading();
                     final RequestParams params = new RequestParams();
                     params.a("openid", "app" + app.user.uid);
-                    final RequestParams signedParams = this.apiClient.a(params);
+                    final RequestParams signedParams = this.apiClient.addSignedParams(params);
                     signedParams.a("img", BitmapUtil.bitmapToStream(BitmapUtil.decodeSampledBitmap(800, 800, path)), path);
-                    this.apiClient.c("http://forum.medsite.example/api/topic/upload_img", signedParams, this.responseCallback, 2);
+                    this.apiClient.post("http://forum.medsite.example/api/topic/upload_img", signedParams, this.responseCallback, 2);
                 }
                 else {
                     ToastUtils.showLongToast((Context)this, "请先登录");
@@ -527,9 +527,9 @@ public class APPWebActivity extends BaseChatActivity
                 if (!TextUtils.isEmpty((CharSequence)this.uploadedVoiceUrl)) {
                     params.a("voice_url", URLEncoder.encode(this.uploadedVoiceUrl));
                 }
-                final RequestParams signedParams = this.apiClient.a(params);
+                final RequestParams signedParams = this.apiClient.addSignedParams(params);
                 signedParams.a("content", this.commentContent);
-                this.apiClient.c("http://forum.medsite.example/api/topic/send_comment", signedParams, this.responseCallback, 4);
+                this.apiClient.post("http://forum.medsite.example/api/topic/send_comment", signedParams, this.responseCallback, 4);
             }
             else {
                 ToastUtils.showLongToast((Context)this, "请先登录");
@@ -1010,7 +1010,7 @@ public class APPWebActivity extends BaseChatActivity
                                 url = this.imageUploadUrl;
                                 this.imageUploadUrl = null;
                             }
-                            this.apiClient.d(url, params, this.responseCallback, 0);
+                            this.apiClient.postWithCommonParams(url, params, this.responseCallback, 0);
                         }
                     }
                     else {
@@ -1113,7 +1113,7 @@ public class APPWebActivity extends BaseChatActivity
                             catch (FileNotFoundException e4) {
                                 e4.printStackTrace();
                             }
-                            this.apiClient.d(this.videoUploadUrl, params, this.responseCallback, 1);
+                            this.apiClient.postWithCommonParams(this.videoUploadUrl, params, this.responseCallback, 1);
                         }
                     }
                     else {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.a.a.http.FinalHttp;
 import com.ts.chat.R;
 
 final class WebPageClient extends WebViewClient {
@@ -64,7 +65,7 @@ final class WebPageClient extends WebViewClient {
 		boolean handled = owner.shouldOverrideUrl(view, url);
 
 		if (!handled) {
-			url = owner.apiClient.a(url,
+			url = FinalHttp.appendParams(url,
 					owner.buildRequestParams(url));
 			view.loadUrl(url);
 		}
