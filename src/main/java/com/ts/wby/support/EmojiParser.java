@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
+import com.ts.chat.R;
 import com.ts.chat.WBYApplication;
 
 import java.util.regex.Matcher;
@@ -49,22 +50,34 @@ public final class EmojiParser {
             {"101", "[街舞]"}, {"102", "[献吻]"}, {"103", "[左太极]"},
             {"104", "[右太极]"}, {"105", "[图片]"}};
 
-    public static final int[] EMOJI_RES_IDS = {2130837563, 2130837564, 2130837565, 2130837566,
-            2130837567, 2130837568, 2130837569, 2130837570, 2130837571, 2130837572, 2130837573,
-            2130837574, 2130837575, 2130837576, 2130837577, 2130837578, 2130837579, 2130837580,
-            2130837581, 2130837582, 2130837583, 2130837584, 2130837585, 2130837586, 2130837587,
-            2130837588, 2130837589, 2130837590, 2130837591, 2130837592, 2130837593, 2130837594,
-            2130837595, 2130837596, 2130837597, 2130837598, 2130837599, 2130837600, 2130837601,
-            2130837602, 2130837603, 2130837604, 2130837605, 2130837606, 2130837607, 2130837608,
-            2130837609, 2130837610, 2130837611, 2130837612, 2130837613, 2130837614, 2130837615,
-            2130837616, 2130837617, 2130837618, 2130837619, 2130837620, 2130837621, 2130837622,
-            2130837623, 2130837624, 2130837625, 2130837626, 2130837627, 2130837628, 2130837629,
-            2130837630, 2130837631, 2130837632, 2130837633, 2130837634, 2130837635, 2130837636,
-            2130837637, 2130837638, 2130837639, 2130837640, 2130837641, 2130837642, 2130837643,
-            2130837644, 2130837645, 2130837646, 2130837647, 2130837648, 2130837649, 2130837650,
-            2130837651, 2130837652, 2130837653, 2130837654, 2130837655, 2130837656, 2130837657,
-            2130837658, 2130837659, 2130837660, 2130837661, 2130837662, 2130837663, 2130837664,
-            2130837665, 2130837666, 2130837667, 2130837688};
+    public static final int[] EMOJI_RES_IDS = {
+            R.drawable.face_0_000, R.drawable.face_0_001, R.drawable.face_0_002, R.drawable.face_0_003,
+            R.drawable.face_0_004, R.drawable.face_0_005, R.drawable.face_0_006, R.drawable.face_0_007,
+            R.drawable.face_0_008, R.drawable.face_0_009, R.drawable.face_0_010, R.drawable.face_0_011,
+            R.drawable.face_0_012, R.drawable.face_0_013, R.drawable.face_0_014, R.drawable.face_0_015,
+            R.drawable.face_0_016, R.drawable.face_0_017, R.drawable.face_0_018, R.drawable.face_0_019,
+            R.drawable.face_0_020, R.drawable.face_0_021, R.drawable.face_0_022, R.drawable.face_0_023,
+            R.drawable.face_0_024, R.drawable.face_0_025, R.drawable.face_0_026, R.drawable.face_0_027,
+            R.drawable.face_0_028, R.drawable.face_0_029, R.drawable.face_0_030, R.drawable.face_0_031,
+            R.drawable.face_0_032, R.drawable.face_0_033, R.drawable.face_0_034, R.drawable.face_0_035,
+            R.drawable.face_0_036, R.drawable.face_0_037, R.drawable.face_0_038, R.drawable.face_0_039,
+            R.drawable.face_0_040, R.drawable.face_0_041, R.drawable.face_0_042, R.drawable.face_0_043,
+            R.drawable.face_0_044, R.drawable.face_0_045, R.drawable.face_0_046, R.drawable.face_0_047,
+            R.drawable.face_0_048, R.drawable.face_0_049, R.drawable.face_0_050, R.drawable.face_0_051,
+            R.drawable.face_0_052, R.drawable.face_0_053, R.drawable.face_0_054, R.drawable.face_0_055,
+            R.drawable.face_0_056, R.drawable.face_0_057, R.drawable.face_0_058, R.drawable.face_0_059,
+            R.drawable.face_0_060, R.drawable.face_0_061, R.drawable.face_0_062, R.drawable.face_0_063,
+            R.drawable.face_0_064, R.drawable.face_0_065, R.drawable.face_0_066, R.drawable.face_0_067,
+            R.drawable.face_0_068, R.drawable.face_0_069, R.drawable.face_0_070, R.drawable.face_0_071,
+            R.drawable.face_0_072, R.drawable.face_0_073, R.drawable.face_0_074, R.drawable.face_0_075,
+            R.drawable.face_0_076, R.drawable.face_0_077, R.drawable.face_0_078, R.drawable.face_0_079,
+            R.drawable.face_0_080, R.drawable.face_0_081, R.drawable.face_0_082, R.drawable.face_0_083,
+            R.drawable.face_0_084, R.drawable.face_0_085, R.drawable.face_0_086, R.drawable.face_0_087,
+            R.drawable.face_0_088, R.drawable.face_0_089, R.drawable.face_0_090, R.drawable.face_0_091,
+            R.drawable.face_0_092, R.drawable.face_0_093, R.drawable.face_0_094, R.drawable.face_0_095,
+            R.drawable.face_0_096, R.drawable.face_0_097, R.drawable.face_0_098, R.drawable.face_0_099,
+            R.drawable.face_0_100, R.drawable.face_0_101, R.drawable.face_0_102, R.drawable.face_0_103,
+            R.drawable.face_0_104, R.drawable.ic_circle_comment_img};
 
     /**
      * Matches '[' followed by one or more characters other than '[', '^' or ']', then ']'. Group 0
