@@ -107,11 +107,11 @@ public final class EmojiParser {
             if (end - start < 8
                     && WBYApplication.getEmojiMap()
                     .containsKey(emojiCode)) {
-                int imgHdl = (Integer) WBYApplication.getEmojiMap().get(
+                int resId = WBYApplication.getEmojiMap().get(
                         emojiCode);
                 Bitmap bitmap = BitmapFactory
                         .decodeResource(context.getResources(),
-                                imgHdl);
+                                resId);
                 if (null != bitmap) {
 
                     int resourceWidth = bitmap.getWidth();
