@@ -46,9 +46,9 @@ public final class DeviceUtil {
 		deviceId = telephonyManager.getDeviceId();
 
         if (deviceId != null) {
-            final char[] lIMEIarr = deviceId.toCharArray();
+            final char[] imeiChars = deviceId.toCharArray();
             boolean allZeros = true;
-            for (final char c : lIMEIarr) {
+            for (final char c : imeiChars) {
                 if (c != '0') {
                     allZeros = false;
                     break;
