@@ -22,14 +22,15 @@ public final class VersionUtil {
 
 	/**
 	 * Compares dotted version names part by part as numbers, so "1.10" is newer than "1.9"; a
-	 * missing or non-numeric part counts as 0. Negative when a is older than b.
+	 * missing or non-numeric part counts as 0. Negative when version is older than other.
 	 */
-	public static int compareVersionNames(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int d = Integer.compare(i < x.length ? CommonUtils.toInt(x[i]) : 0, i < y.length ? CommonUtils.toInt(y[i]) : 0);
-			if (d != 0)
-				return d;
+	public static int compareVersionNames(String version, String other) {
+		String[] parts = version.split("\\."), otherParts = other.split("\\.");
+		for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+			int order = Integer.compare(i < parts.length ? CommonUtils.toInt(parts[i]) : 0,
+					i < otherParts.length ? CommonUtils.toInt(otherParts[i]) : 0);
+			if (order != 0)
+				return order;
 		}
 		return 0;
 	}
