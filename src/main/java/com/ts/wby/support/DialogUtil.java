@@ -105,9 +105,8 @@ public final class DialogUtil {
 
 				WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 				params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-				ScreenUtils sdmMetrics = ScreenUtils.getInstance(activity);
-				// Width is four fifths of b.a(activity).c. For example, 1080 gives 864.
-				params.width = (int) (sdmMetrics.screenWidth * 4 / 5.0F);
+				// Width is four fifths of the screen width. For example, 1080 gives 864.
+				params.width = (int) (ScreenUtils.getInstance(activity).screenWidth * 4 / 5.0F);
 				if (!activity.isFinishing()) {
 					dialog.show();
 				} else {
