@@ -267,10 +267,10 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         // 群消息
         int serverId = data.optInt("serverid");
         String relation = data.optString("uid");
-        String mbuid = data.optString("mgid");
+        String groupId = data.optString("mgid");
         String gname = data.optString("gname");
         String gface = data.optString("gface");
-        String mbid = data.optString("mbuid");
+        String senderId = data.optString("mbuid");
         String face = data.optString("face");
         String name = data.optString("name");
         String chatContent = data.optString("content");
@@ -282,11 +282,11 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
 
         String msg_content = "";
 
-        ChatMessage chatMessage = new ChatMessage(relation, serverId, mbid, name, face, addTime, chatContent, contenttype, 2, 0, voiceTime, "", 0, "", "", "", "");
+        ChatMessage chatMessage = new ChatMessage(relation, serverId, senderId, name, face, addTime, chatContent, contenttype, 2, 0, voiceTime, "", 0, "", "", "", "");
 
         ChatListDao chatListDao = new ChatListDao(ctx);
         // Group messages are stored per mgid.
-        GroupChatDao groupChatDao = new GroupChatDao(ctx, mbuid);
+        GroupChatDao groupChatDao = new GroupChatDao(ctx, groupId);
         // Group duplicates are keyed on serverid plus the stored content, not addtime.
         boolean isExist = groupChatDao.exists(serverId, chatContent);
         // 转换消息类型值
@@ -304,12 +304,12 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
         if (isExist) {
 
           chatListDao.saveChat(new ChatListItem(relation, "", gface, gname, msg_content,
-              -1, addTime, 2, mbuid, "", "", ""));
+              -1, addTime, 2, groupId, "", "", ""));
 
         } else {
 
           chatListDao.saveChat(new ChatListItem(relation, "", gface, gname, msg_content, 0,
-              addTime, 2, mbuid, "", "", ""));
+              addTime, 2, groupId, "", "", ""));
 
         }
 
@@ -317,14 +317,14 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
 
           if (mApp.notifyEnabled) {
             // The group counts as open when currentChat equals "groupChat" + mgid.
-            if (mApp.loggedIn && relation.equals(mApp.user.uid) && ("groupChat" + mbuid).equals(WBYApplication.instance.currentChat)) {
+            if (mApp.loggedIn && relation.equals(mApp.user.uid) && ("groupChat" + groupId).equals(WBYApplication.instance.currentChat)) {
               // 直接在列表和聊天页更新
               Intent intent = new Intent("intent_action_get_msg");
               intent.putExtra("pre_id",preId);
 
               ctx.sendBroadcast(intent);
               //更新最后一条记录的未读数
-              chatListDao.clearUnreadForFriend(relation, mbuid);
+              chatListDao.clearUnreadForFriend(relation, groupId);
 
               // Sound is switched off only for the notifyDefault call, then set back to its
               // previous value. The restore must stay after the call.
@@ -342,7 +342,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
               Intent intent3 = new Intent(ctx, ChatActivity.class);
               intent3.putExtra("name", gname);
               intent3.putExtra("relationalType", "2");
-              intent3.putExtra("md_buid", mbuid);
+              intent3.putExtra("md_buid", groupId);
               NotificationHelper.getInstance(ctx).showNotification("快速问病友", gname + ":" + msg_content, intent3);
 
               Intent intent4 = new Intent("intent_action_new_msg");
