@@ -17,7 +17,7 @@ public final class TextImageSpan extends ImageSpan {
     private boolean hasDrawable;
     private Context context;
     //当前字号、以sp为单位
-    private int textSizeDp;
+    private int textSizeSp;
     private Rect bounds;
     private Paint paint;
 
@@ -25,7 +25,7 @@ public final class TextImageSpan extends ImageSpan {
         super((Drawable) null);
         this.text = text;
         this.context = context;
-        this.textSizeDp = 16;
+        this.textSizeSp = 16;
     }
 
     public TextImageSpan(String text, Context context) {
@@ -70,7 +70,7 @@ public final class TextImageSpan extends ImageSpan {
 
         // The cast truncates: 16 sp at a scale of 1.5 gives 24 px, and at 1.33 gives 21.
         float px = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP, textSizeDp, context.getResources()
+                TypedValue.COMPLEX_UNIT_SP, textSizeSp, context.getResources()
                         .getDisplayMetrics());
         this.paint.setTextSize(px);
         this.paint.getTextBounds(this.text, 0, this.text.length(), bounds);
