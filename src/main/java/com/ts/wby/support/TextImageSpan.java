@@ -40,10 +40,10 @@ public final class TextImageSpan extends ImageSpan {
     public void draw(Canvas canvas, CharSequence text, int mStart, int mEnd,
                      float x, int top, int y, int bottom, Paint paint) {
         if (hasDrawable) {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             canvas.save();
             canvas.translate(x, y);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         } else {
             this.paint.setColor(0x00000000);
