@@ -64,14 +64,14 @@ public final class MessageListAdapter extends BaseAdapter {
 	public final View getView(final int position, View convertView,
 			ViewGroup parent) {
 		final ChatListItem item = messages.get(position);
-		ContactViewHolder2 viewHolder = null;
+		ChatListItemViewHolder viewHolder = null;
 		if (convertView == null) {
 			// Inflated with a null parent, so the item root's layout params are not applied.
 			convertView = inflater.inflate(R.layout.fragment_message_item, null);
-			viewHolder = new ContactViewHolder2(this, convertView);
+			viewHolder = new ChatListItemViewHolder(this, convertView);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (ContactViewHolder2) convertView.getTag();
+			viewHolder = (ChatListItemViewHolder) convertView.getTag();
 		}
 
 		viewHolder.nameView.setText(item.name);

@@ -9,9 +9,9 @@ import com.ts.wby.view.RoundImageView;
 /**
  * View lookups for one message list row, built once per inflated row and stored as its tag.
  */
-final class ContactViewHolder2 {
+final class ChatListItemViewHolder {
 
-    public ContactViewHolder2(MessageListAdapter messageListAdapter, View view) {
+    public ChatListItemViewHolder(MessageListAdapter messageListAdapter, View view) {
     	this.adapter = messageListAdapter;
     	nameView = (TextView) view.findViewById(R.id.message_name);
 		avatarView = (RoundImageView) view.findViewById(R.id.message_avatar);
