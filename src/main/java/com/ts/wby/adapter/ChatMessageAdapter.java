@@ -400,7 +400,7 @@ public final class ChatMessageAdapter extends BaseAdapter
       if (message.direction == 1 && message.sendState == 2)
       {
         holder.avatarView.setVisibility(0);
-        holder.avatarView.setOnTouchListener(new PhoneCallTouchListener(this, position));
+        holder.avatarView.setOnTouchListener(new ResendTextTouchListener(this, position));
       }
       break;
     case 3:
@@ -448,7 +448,7 @@ public final class ChatMessageAdapter extends BaseAdapter
           if (message.sendState == 2)
           {
             holder.statusIconView.setVisibility(0);
-            holder.statusIconView.setOnTouchListener(new PhoneCallAltTouchListener(this, position));
+            holder.statusIconView.setOnTouchListener(new ResendImageTouchListener(this, position));
           }
         }
       }
@@ -549,7 +549,7 @@ public final class ChatMessageAdapter extends BaseAdapter
       else if (message.sendState == 2)
       {
         holder.unreadDot.setVisibility(0);
-        holder.unreadDot.setOnTouchListener(new PhoneCallExtraTouchListener(this, position));
+        holder.unreadDot.setOnTouchListener(new ResendVoiceTouchListener(this, position));
       }
       holder.errorIconView.setOnTouchListener(new VoiceClickListener(this, position, message));
       holder.voiceContainer.setOnTouchListener(new ClickToggleTouchListener(this, message));

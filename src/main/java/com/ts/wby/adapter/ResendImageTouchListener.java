@@ -5,18 +5,18 @@ import android.view.View;
 
 /**
  * On tap, calls removeItem with the position captured at construction, the same as
- * PhoneCallTouchListener.
+ * ResendTextTouchListener.
  */
-final class PhoneCallAltTouchListener implements android.view.View.OnTouchListener {
+final class ResendImageTouchListener implements android.view.View.OnTouchListener {
     final ChatMessageAdapter adapter;
     private final int position;
     float downX;
     float downY;
 
-    PhoneCallAltTouchListener(ChatMessageAdapter adapter, int i) {
+    ResendImageTouchListener(ChatMessageAdapter adapter, int position) {
         super();
         this.adapter = adapter;
-        position = i;
+        this.position = position;
         downX = 0.0F;
         downY = 0.0F;
     }

@@ -7,16 +7,16 @@ import android.view.View;
  * On tap, calls removeItem on the chat activity with the position captured at construction. That
  * position is never updated.
  */
-final class PhoneCallTouchListener implements android.view.View.OnTouchListener {
+final class ResendTextTouchListener implements android.view.View.OnTouchListener {
     final ChatMessageAdapter adapter;
     private final int position;
     float downX;
     float downY;
 
-    PhoneCallTouchListener(ChatMessageAdapter adapter, int i) {
+    ResendTextTouchListener(ChatMessageAdapter adapter, int position) {
         super();
         this.adapter = adapter;
-        position = i;
+        this.position = position;
         downX = 0.0F;
         downY = 0.0F;
     }

@@ -5,18 +5,18 @@ import android.view.View;
 
 /**
  * On tap, calls removeItem with the position captured at construction, the same as
- * PhoneCallTouchListener.
+ * ResendTextTouchListener.
  */
-final class PhoneCallExtraTouchListener implements android.view.View.OnTouchListener {
+final class ResendVoiceTouchListener implements android.view.View.OnTouchListener {
     final ChatMessageAdapter adapter;
     private final int position;
     float downX;
     float downY;
 
-    PhoneCallExtraTouchListener(ChatMessageAdapter adapter, int i) {
+    ResendVoiceTouchListener(ChatMessageAdapter adapter, int position) {
         super();
         this.adapter = adapter;
-        position = i;
+        this.position = position;
         downX = 0.0F;
         downY = 0.0F;
     }
