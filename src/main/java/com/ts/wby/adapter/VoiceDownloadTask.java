@@ -57,25 +57,25 @@ final class VoiceDownloadTask
             {
                 HttpEntity httpentity = httpresponse.getEntity();
                 inputstream = httpentity.getContent();
-                long l = httpentity.getContentLength();
+                long contentLength = httpentity.getContentLength();
                 FileUtils.makeDirs((new StringBuilder())
                        .append(AppConfig.rootPath)
                         .append("/voice").toString());
                 FileUtils.createFile((String)aobj[1]);
                 savedPath = (String)aobj[1];
                 fileoutputstream = new FileOutputStream((String)aobj[1]);
-                byte abyte0[] = new byte[1024];
-                int i = 0;
+                byte buffer[] = new byte[1024];
+                int totalRead = 0;
                 do
                 {
-                    int j = inputstream.read(abyte0);
-                    if(j == -1)
+                    int count = inputstream.read(buffer);
+                    if(count == -1)
                         break;
-                    fileoutputstream.write(abyte0, 0, j);
-                    i += j;
+                    fileoutputstream.write(buffer, 0, count);
+                    totalRead += count;
                     // Percent of bytes read against the content length, e.g. 512 of 2048 gives 25.
                     publishProgress(new Integer[] {
-                        Integer.valueOf((int)((float)i / (float)l * 100F))
+                        Integer.valueOf((int)((float)totalRead / contentLength * 100F))
                     });
                 } while(true);
                 // ready is cleared once the whole body has been written.
