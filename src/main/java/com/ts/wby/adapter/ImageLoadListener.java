@@ -9,15 +9,15 @@ final class ImageLoadListener implements OnImageLoadedListener {
     final ImageListAdapter adapter;
     private final int position;
 
-    ImageLoadListener(ImageListAdapter adapter, int i) {
+    ImageLoadListener(ImageListAdapter adapter, int position) {
         super();
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
-    public final void onImageLoaded(String s) {
+    public final void onImageLoaded(String url) {
         // The flag is set only when the reported string equals the item at this position.
-        if (adapter.items.get(position).equals(s))
+        if (adapter.items.get(position).equals(url))
             adapter.loaded[position] = true;
     }
 }
