@@ -35,8 +35,7 @@ public class WaderScrollLayout extends ViewGroup {
 	private TouchDownListener touchDownListener = null;
 	private TouchUpListener touchUpListener = null;
 	/**
-	 * The ACTION_UP branch compares against the raw values 1, 2 and 3, so the SCROLL_* constants
-	 * must keep those values.
+	 * The drag directions allowed: SCROLL_BOTH, SCROLL_LEFT or SCROLL_RIGHT.
 	 */
 	private int Directions = SCROLL_BOTH;
 	private static final int SCROLL_BOTH = 1;
@@ -249,10 +248,10 @@ public class WaderScrollLayout extends ViewGroup {
 			// regardless of drag distance.
 			velocityTracker.computeCurrentVelocity(1000);
 			int velocityX = (int) velocityTracker.getXVelocity();
-			if (velocityX > 300 && currentScreen > 0 && (Directions == 1||Directions == 2)) {
+			if (velocityX > 300 && currentScreen > 0 && (Directions == SCROLL_BOTH||Directions == SCROLL_LEFT)) {
 				// 像右边滚动
 				snapToScreen(currentScreen - 1);
-			} else if (velocityX < -300 && currentScreen < getChildCount() - 1 && (Directions == 1||Directions == 3)) {
+			} else if (velocityX < -300 && currentScreen < getChildCount() - 1 && (Directions == SCROLL_BOTH||Directions == SCROLL_RIGHT)) {
 				// 向左边滚动
 				snapToScreen(currentScreen + 1);
 			} else {
