@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class InputDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);    //去掉title
+        requestWindowFeature(Window.FEATURE_NO_TITLE);    //去掉title
         setContentView(LayoutInflater.from(this.context).inflate(R.layout.input_dialog, null));
         ((TextView) findViewById(R.id.title)).setText(this.title);
         this.input = (EditText) findViewById(R.id.input);
@@ -66,11 +67,11 @@ public final class InputDialog extends Dialog {
         findViewById(R.id.positive_btn).setOnClickListener(this.clickListener);
         findViewById(R.id.negative_btn).setOnClickListener(this.clickListener);
         // The password check comes first, so a title containing both words gets only masking. The
-        // code field takes type 2 with at most 6 characters.
+        // code field takes numbers only, at most 6 characters.
         if (this.title.contains("密码")) {
             this.input.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else if (this.title.contains("验证码")) {
-            this.input.setInputType(2);
+            this.input.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         }
 
