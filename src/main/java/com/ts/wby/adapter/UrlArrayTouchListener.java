@@ -14,10 +14,10 @@ final class UrlArrayTouchListener implements android.view.View.OnTouchListener {
     float downX;
     float downY;
 
-    UrlArrayTouchListener(ChatMessageAdapter adapter, String as[]) {
+    UrlArrayTouchListener(ChatMessageAdapter adapter, String urls[]) {
         super();
         this.adapter = adapter;
-        urls = as;
+        this.urls = urls;
         downX = 0.0F;
         downY = 0.0F;
     }
