@@ -37,7 +37,7 @@ public class WaderScrollLayout extends ViewGroup {
 	/**
 	 * The drag directions allowed: SCROLL_BOTH, SCROLL_LEFT or SCROLL_RIGHT.
 	 */
-	private int allowedDirections = SCROLL_BOTH;
+	private int Directions = SCROLL_BOTH;
 	private static final int SCROLL_BOTH = 1;
 	private static final int SCROLL_LEFT = 2;
 	private static final int SCROLL_RIGHT = 3;
@@ -211,7 +211,7 @@ public class WaderScrollLayout extends ViewGroup {
 
 			if (deltaX > 0) {
 				// 向左
-				if (allowedDirections != SCROLL_RIGHT && allowedDirections != SCROLL_BOTH) {
+				if (Directions != SCROLL_RIGHT && Directions != SCROLL_BOTH) {
 					// A blocked direction leaves downX unchanged, so deltaX keeps measuring from
 					// the last accepted point.
 					break;
@@ -224,7 +224,7 @@ public class WaderScrollLayout extends ViewGroup {
 				}
 			} else {
 				// 向右
-				if (allowedDirections != SCROLL_LEFT && allowedDirections != SCROLL_BOTH) {
+				if (Directions != SCROLL_LEFT && Directions != SCROLL_BOTH) {
 					break;
 				}
 				downX = x;
@@ -248,10 +248,10 @@ public class WaderScrollLayout extends ViewGroup {
 			// regardless of drag distance.
 			velocityTracker.computeCurrentVelocity(1000);
 			int velocityX = (int) velocityTracker.getXVelocity();
-			if (velocityX > 300 && currentScreen > 0 && (allowedDirections == SCROLL_BOTH||allowedDirections == SCROLL_LEFT)) {
+			if (velocityX > 300 && currentScreen > 0 && (Directions == SCROLL_BOTH||Directions == SCROLL_LEFT)) {
 				// 像右边滚动
 				snapToScreen(currentScreen - 1);
-			} else if (velocityX < -300 && currentScreen < getChildCount() - 1 && (allowedDirections == SCROLL_BOTH||allowedDirections == SCROLL_RIGHT)) {
+			} else if (velocityX < -300 && currentScreen < getChildCount() - 1 && (Directions == SCROLL_BOTH||Directions == SCROLL_RIGHT)) {
 				// 向左边滚动
 				snapToScreen(currentScreen + 1);
 			} else {
