@@ -40,10 +40,10 @@ public final class TextImageSpan extends ImageSpan {
     public void draw(Canvas canvas, CharSequence text, int mStart, int mEnd,
                      float x, int top, int y, int bottom, Paint paint) {
         if (hasDrawable) {
-            Drawable drawable = getDrawable();
+            Drawable b = getDrawable();
             canvas.save();
             canvas.translate(x, y);
-            drawable.draw(canvas);
+            b.draw(canvas);
             canvas.restore();
         } else {
             this.paint.setColor(0x00000000);
