@@ -46,9 +46,9 @@ public final class DeviceUtil {
 		deviceId = telephonyManager.getDeviceId();
 
         if (deviceId != null) {
-            final char[] imeiChars = deviceId.toCharArray();
+            final char[] lIMEIarr = deviceId.toCharArray();
             boolean allZeros = true;
-            for (final char c : imeiChars) {
+            for (final char c : lIMEIarr) {
                 if (c != '0') {
                     allZeros = false;
                     break;
