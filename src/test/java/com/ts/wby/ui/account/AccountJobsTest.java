@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.ts.wby.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +23,6 @@ import com.ts.wby.ui.MainActivity;
 import com.ts.wby.ui.more.MineActivity;
 import com.ts.wby.ui.more.ResetPwdActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +52,6 @@ public class AccountJobsTest {
 	public void loggedOut() {
 		prefs().putBoolean("isLogin", false);
 		app().loggedIn = false;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static void waitToast(String text) throws InterruptedException {

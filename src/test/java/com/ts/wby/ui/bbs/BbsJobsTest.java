@@ -2,6 +2,7 @@ package com.ts.wby.ui.bbs;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
+import static com.ts.wby.MainLooper.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,6 @@ import java.io.*;
 import java.lang.reflect.Field;
 import java.net.*;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -106,14 +106,6 @@ public class BbsJobsTest {
 	}
 
 	/** Lets replies arrive and be handled until done. */
-	private static void settle(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** A click as the user makes it, after BaseChatActivity's 300 ms double-click guard. */
 	private static void click(View view) throws InterruptedException {
 		Thread.sleep(310);
@@ -208,7 +200,7 @@ public class BbsJobsTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TopicListFragment bbs = openBbsTab(main);
-		settle(() -> bbs.forumBar.getVisibility() == View.VISIBLE && bbs.listLoaded);
+		waitFor(() -> bbs.forumBar.getVisibility() == View.VISIBLE && bbs.listLoaded);
 		ListView channels = (ListView) ((View) bbs.forumBar.getParent()).findViewById(R.id.bbs_gv_channels);
 		assertEquals(call("http://bbs.example/api/user/focus_topic", "shownum", "3").getJSONObject("data")
 				.getJSONArray("list").getJSONObject(0).getString("name"),
@@ -223,7 +215,7 @@ public class BbsJobsTest {
 		}
 		ImageView sex = (ImageView) row.findViewById(R.id.user_icon), avatar = (ImageView) row.findViewById(R.id.user_image);
 		assertEquals(R.drawable.status_man, shadowOf(sex.getDrawable()).getCreatedFromResId());
-		settle(() -> avatar.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
 		assertTrue(PrefsHelper.getInstance(main).getString("bbsListData", "").contains("头痛求助"));
 
 		bbs.getView().findViewById(R.id.txt_status).performClick();
@@ -252,7 +244,7 @@ public class BbsJobsTest {
 		call("http://bbs.example/api/topic/send", "uid", uid, "type_id", "478", "title", "网络回来了", "content", "正文");
 		network(true);
 		main.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-		settle(() -> bbs.listLoaded);
+		waitFor(() -> bbs.listLoaded);
 		assertEquals("网络回来了", firstTopic(bbs));
 		assertEquals(View.GONE, bbs.forumBar.getVisibility());
 
@@ -267,7 +259,7 @@ public class BbsJobsTest {
 		login(uid, name);
 		main.sendBroadcast(new Intent("intent_action_login"));
 		second.pause().resume();
-		settle(() -> again.forumBar.getVisibility() == View.VISIBLE);
+		waitFor(() -> again.forumBar.getVisibility() == View.VISIBLE);
 		login(null, null);
 		main.sendBroadcast(new Intent("intent_action_logout"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -276,7 +268,7 @@ public class BbsJobsTest {
 		main.sendBroadcast(new Intent("intent_action_login"));
 		main.findViewById(R.id.radio_index).performClick();
 		openBbsTab(main);
-		settle(() -> again.forumBar.getVisibility() == View.VISIBLE);
+		waitFor(() -> again.forumBar.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -287,7 +279,7 @@ public class BbsJobsTest {
 		BackendServer.health(uid, 600);
 		login(uid, name);
 		PublishActivity publish = openPublish();
-		settle(() -> "600".equals(publish.healthScore) && publish.friendGroups.size() == 1);
+		waitFor(() -> "600".equals(publish.healthScore) && publish.friendGroups.size() == 1);
 
 		((TextView) publish.findViewById(R.id.title)).setText("求助");
 		EditText message = (EditText) publish.findViewById(R.id.message);
@@ -331,7 +323,7 @@ public class BbsJobsTest {
 		assertEquals("500健康值", text(publish.getWindow().getDecorView(), R.id.bountyValue));
 
 		click(publish, R.id.header_right_text);
-		settle(() -> publish.isFinishing());
+		waitFor(() -> publish.isFinishing());
 		assertEquals("发表话题成功！", ShadowToast.getTextOfLatestToast());
 		String link = shadowOf(publish).getNextStartedActivity().getStringExtra("link");
 		JSONObject topic = BackendServer.topic(link.substring(link.indexOf("id=") + 3));
@@ -355,7 +347,7 @@ public class BbsJobsTest {
 		String name = "规则" + next++;
 		login(register(name), name);
 		PublishActivity publish = openPublish();
-		settle(() -> "0".equals(publish.healthScore));
+		waitFor(() -> "0".equals(publish.healthScore));
 		click(publish, R.id.header_right_text);
 		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
 
