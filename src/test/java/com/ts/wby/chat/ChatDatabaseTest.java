@@ -82,6 +82,8 @@ public class ChatDatabaseTest {
         assertEquals(0, dao.getChats("7").size());
         dao.saveChat(new ChatListItem("7", "c1", "", "Ann", "hi", 5, "1400000000", 1, "42", "", "", ""));
         assertEquals(5, dao.getUnreadCount("7"));
+        dao.saveChat(new ChatListItem("7", "c2", "", "Bob", "hi", 0, "1400000000", 1, "43", "", "", ""));
+        // the same second keeps the server's order
         assertEquals("c1", dao.getChats("7").get(0).chatId);
         dao.clearUnread("7");
         assertEquals(0, dao.getUnreadCount("7"));

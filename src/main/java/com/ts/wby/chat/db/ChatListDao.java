@@ -75,13 +75,13 @@ public final class ChatListDao {
     }
 
     /**
-     * 某用户的所有会话，最近的在前
+     * 某用户的所有会话，最近的在前；同一秒的按保存的先后，即服务器列表的顺序
      */
     public final List<ChatListItem> getChats(String userId) {
         List<ChatListItem> result = new ArrayList<ChatListItem>();
         SQLiteDatabase wdb = dbHelper.getWritableDatabase();
         try {
-            Cursor c = wdb.rawQuery("SELECT * FROM t_chat_list WHERE user_id=? ORDER BY CAST(time AS INTEGER) DESC,_id DESC", new String[]{userId});
+            Cursor c = wdb.rawQuery("SELECT * FROM t_chat_list WHERE user_id=? ORDER BY CAST(time AS INTEGER) DESC,_id", new String[]{userId});
             try {
                 while (c.moveToNext()) {
                     String chatId = c.getString(c.getColumnIndex("chat_id"));
